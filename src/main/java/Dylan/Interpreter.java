@@ -1,0 +1,553 @@
+package Dylan;
+
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringBufferInputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Vector;
+
+//    This class controls the top level of the interpreter.
+
+public class Interpreter{
+    public static DylanFrame  mGlobalEnvironment = null;
+    public static DylanStack  mMainStack         = null;
+    public static Vector      mInput             = new Vector ();
+    static boolean     mDebug = true;
+
+    static TextArea mOut       = null;
+    static Frame    mGraphics  = null;
+
+    public static DylanContException mCont      = new DylanContException ();
+    public static boolean            mUseCont    = false;
+
+    public static String  mUserRead = null;
+    public static boolean mUserReadPending = false;
+
+//    Interpreter elaborates the tables on construction
+
+    public Interpreter (TextArea out,String userInput){
+        // Class objects must exist before anything is bound, because parameter types and class
+        // values below refer to them.
+        DylanClass.InitializeClasses ();
+
+        mGlobalEnvironment = new DylanFrame ("Global");
+        mMainStack = new DylanStack (mGlobalEnvironment,"Main");
+        mOut       = out;
+        Frame graphics = new Frame ("NOODLLE Graphics Console");
+        graphics.setResizable (true);
+        graphics.setTitle ("NOODLLE Graphics Console");
+        mGraphics = graphics;
+
+
+        // Reset before any bindings are made, so the count restarts from zero each time an
+        // Interpreter is built.
+        DylanClass.mClassOrder = 0;
+        InitializeSpecialForms ();
+        InitializePrimitives   ();
+        InitializeClassValues  ();
+        // The start-up file runs last, so it can use every special form, primitive and class name
+        // bound above.
+        InitializeInitDotDyl   (userInput);
+    }
+
+    /**
+     * Errors come back as a DylanSimpleError value rather than being thrown.
+     */
+    public static DylanObject Evaluate (URL url){
+        try{
+            return Evaluate (url.openStream ());
+        } catch (MalformedURLException e){
+            return (new DylanSimpleError (mMainStack,"Bad URL in evaluate."));
+        } catch (IOException e){
+            return (new DylanSimpleError (mMainStack,"Bad I/O operation in evaluate."));
+        }
+    }
+
+    /**
+     * Parses and evaluates top-level forms one at a time in the global frame, and returns the
+     * value of the last one. The first DylanException stops the loop, and the forms after it are
+     * never evaluated.
+     */
+    public static DylanObject Evaluate (InputStream s){
+        DylanObject result;
+        Parser p = new Parser (s,mMainStack);
+        // This is a do-while, so Parse is called at least once even when the stream holds nothing.
+        do{
+            try{
+                result = p.Parse ().Evaluate (mGlobalEnvironment,mMainStack,false);
+            } catch (DylanException e){
+                // Builds an inspector on the error object before the error is returned as the
+                // result.
+                FrameInspector inspector = new FrameInspector (e.mError);
+                return e.mError;
+            } catch (StackOverflowError e){
+                return new DylanSimpleError (mMainStack,"Java runtime stack overflow.");
+            }
+        } while (!p.mDone);
+        return result;
+    }
+
+    public static DylanObject Evaluate (String s){
+        return Evaluate (new StringBufferInputStream (s));
+    }
+
+    static void Print (String s){
+        mOut.appendText (s);
+        mOut.repaint ();
+    }
+
+    /**
+     * Strings are printed by their contents; every other object is printed through its toString.
+     */
+    static void Print (DylanObject object){
+        String s;
+        if (object instanceof DylanString){
+            s = ((DylanString) object).mValue.toString ();
+            mOut.appendText (s);
+            mOut.repaint ();
+        } else {
+            s = object.toString ();
+            mOut.appendText (s);
+            mOut.repaint ();
+        }
+    }
+
+    /**
+     * Each selector code must match its case in SpecialForms.Select. Codes 2 and 12 are used by
+     * "and" and "or" in InitializeLogical, so a new form needs a code that neither method uses.
+     */
+    static void InitializeSpecialForms (){
+        mGlobalEnvironment.Bind ("add-method",
+                                 (DylanObject) new SpecialForm ("add-method",1));
+        mGlobalEnvironment.Bind ("begin",
+                                 (DylanObject) new SpecialForm ("begin",3));
+        mGlobalEnvironment.Bind ("bind",
+                                 (DylanObject) new SpecialForm ("bind",0));
+        mGlobalEnvironment.Bind ("bind-methods",
+                                 (DylanObject) new SpecialForm ("bind-methods",4));
+        mGlobalEnvironment.Bind ("cond",
+                                 (DylanObject) new SpecialForm ("cond",5));
+        mGlobalEnvironment.Bind ("define",
+                                 (DylanObject) new SpecialForm ("define",6));
+        mGlobalEnvironment.Bind ("define-class",
+                                 (DylanObject) new SpecialForm ("define-class",7));
+        mGlobalEnvironment.Bind ("define-generic-function",
+                                 (DylanObject) new SpecialForm ("define-generic-function",
+                                                                 8));
+        // get-slot, set-slot! and index-setter! are Primitives, so their codes (18, 40, 23) belong
+        // to Primitives.Select, not SpecialForms.Select.
+        DylanParameter[] parameters;
+		parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("slot",DylanClass.DylanKeywordClass);
+        parameters [1] = new DylanParameter ("instance");
+        mGlobalEnvironment.Bind ("get-slot",
+                                 (DylanObject) new Primitive ("get-slot",parameters,null,18));
+        parameters = new DylanParameter[3];
+        parameters [0] = new DylanParameter ("slot",DylanClass.DylanKeywordClass);
+        parameters [1] = new DylanParameter ("instance");
+        parameters [2] = new DylanParameter ("new-value");
+        mGlobalEnvironment.Bind ("set-slot!",
+                                 (DylanObject) new Primitive ("set-slot!",parameters,null,40));
+
+        parameters = new DylanParameter[3];
+        parameters [0] = new DylanParameter ("i",DylanClass.DylanIntegerClass);
+        parameters [1] = new DylanParameter ("v",DylanClass.DylanVectorClass);
+        parameters [2] = new DylanParameter ("o",DylanClass.DylanObjectClass);
+
+        mGlobalEnvironment.Bind ("index-setter!",
+                                 (DylanObject) new Primitive ("index-setter!",parameters,null,23));
+
+        mGlobalEnvironment.Bind ("if",
+                                 (DylanObject) new SpecialForm ("if",9));
+        mGlobalEnvironment.Bind ("quote",
+                                 (DylanObject) new SpecialForm ("quote",13));
+        mGlobalEnvironment.Bind ("macro",
+                                 (DylanObject) new SpecialForm ("macro",10));
+        mGlobalEnvironment.Bind ("method",
+                                 (DylanObject) new SpecialForm ("method",11));
+
+        mGlobalEnvironment.Bind ("set!",
+                                 (DylanObject) new SpecialForm ("set!",14));
+        mGlobalEnvironment.Bind ("when",
+                                 (DylanObject) new SpecialForm ("when",15));
+        mGlobalEnvironment.Bind ("while",
+                                 (DylanObject) new SpecialForm ("while",16));
+    }
+
+    /**
+     * The helpers run first, and the bindings below come after them.
+     */
+    static void InitializePrimitives (){
+        InitializeArithmetic ();
+        InitializeComparisons ();
+        InitializeListOperations ();
+        InitializeGraphics ();
+        InitializeMath   ();
+        InitializeLogical ();
+        InitializeConversions ();
+        InitializeCollections ();
+
+        DylanParameter[] parameters;
+
+        // Every code passed to Primitive must match its case in Primitives.Select. Codes are
+        // unique among primitives, even though they can repeat special-form codes.
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("f",DylanClass.DylanFunctionClass);
+        parameters [1] = new DylanParameter ("args",DylanClass.DylanListClass);
+        mGlobalEnvironment.Bind ("apply",(DylanObject)
+                                        new Primitive ("apply",parameters,null,0));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("URL",DylanClass.DylanStringClass);
+        // load and load-text share the same one-element parameter array, which expects a string.
+        mGlobalEnvironment.Bind ("load",(DylanObject)
+                                        new Primitive ("load",parameters,null,28));
+        mGlobalEnvironment.Bind ("load-text",(DylanObject)
+                                        new Primitive ("load-text",parameters,null,29));
+
+        parameters = new DylanParameter[0];
+        mGlobalEnvironment.Bind ("read",(DylanObject)
+                                        new Primitive ("read",parameters,null,37));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("class",DylanClass.DylanClassClass);
+        mGlobalEnvironment.Bind ("instantiate",(DylanObject)
+                                        new Primitive ("instantiate",parameters,null,24));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("obj");
+        mGlobalEnvironment.Bind ("object-class",(DylanObject)
+                                        new Primitive ("object-class",parameters,null,31));
+
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("c1",DylanClass.DylanClassClass);
+        parameters [1] = new DylanParameter ("c2",DylanClass.DylanClassClass);
+        mGlobalEnvironment.Bind ("super-class?",(DylanObject)
+                                        new Primitive ("super-class?",parameters,null,44));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("o");
+        // princ is bound as a generic function whose only method takes an untyped object.
+        DylanMethod[] methods = {(DylanMethod)
+                                 new Primitive ("princ",parameters,null,35)};
+        DylanGenericFunction  f  = new DylanGenericFunction ("princ",parameters,null,methods);
+        mGlobalEnvironment.Bind ("princ",(DylanObject) f);
+
+        // ps1 to ps6 are bound to plain string values, not to the loaded files.
+        mGlobalEnvironment.Bind ("ps1",
+                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps1.dyl"));
+        mGlobalEnvironment.Bind ("ps2",
+                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps2.dyl"));
+        mGlobalEnvironment.Bind ("ps3",
+                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps3.dyl"));
+        mGlobalEnvironment.Bind ("ps4",
+                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps4.dyl"));
+        mGlobalEnvironment.Bind ("ps5",
+                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps5.dyl"));
+        mGlobalEnvironment.Bind ("ps6",
+                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps6.dyl"));
+
+        // A one-character string.
+        mGlobalEnvironment.Bind ("newline",
+                                 (DylanObject) new DylanString ("\n"));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("max",DylanClass.DylanIntegerClass);
+        mGlobalEnvironment.Bind ("random",(DylanObject)
+                                        new Primitive ("random",parameters,null,36));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("obj");
+        mGlobalEnvironment.Bind ("singleton",(DylanObject)
+                                        new Primitive ("singleton",parameters,null,43));
+        parameters = new DylanParameter [0];
+        mGlobalEnvironment.Bind ("time",(DylanObject)
+                                        new Primitive ("time",parameters,null,46));
+        parameters = new DylanParameter [1];
+        parameters [0] = new DylanParameter ("message",DylanClass.DylanStringClass);
+        mGlobalEnvironment.Bind ("error",(DylanObject)
+                                        new Primitive ("error",parameters,null,17));
+    }
+
+    static void InitializeLogical (){
+        mGlobalEnvironment.Bind ("and",
+                         (DylanObject) new SpecialForm ("and",2));
+        mGlobalEnvironment.Bind ("or",
+                         (DylanObject) new SpecialForm ("or",12));
+    }
+
+    static void InitializeMath (){
+        DylanParameter[] parameters;
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("theta",DylanClass.DylanNumberClass);
+        // sin and cos share the same parameter array object.
+        mGlobalEnvironment.Bind ("sin",(DylanObject)
+                                    new Primitive ("sin",parameters,null,42));
+
+        mGlobalEnvironment.Bind ("cos",(DylanObject)
+                                    new Primitive ("cos",parameters,null,16));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("theta",DylanClass.DylanNumberClass);
+        mGlobalEnvironment.Bind ("truncate",(DylanObject)
+                                    new Primitive ("truncate",parameters,null,47));
+    }
+
+    static void InitializeGraphics (){
+
+        DylanParameter[] parameters;
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("width",DylanClass.DylanIntegerClass);
+        parameters [1] = new DylanParameter ("height",DylanClass.DylanIntegerClass);
+        mGlobalEnvironment.Bind ("show-graphics",(DylanObject) new Primitive ("show-graphics",parameters,null,41));
+
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("x",DylanClass.DylanIntegerClass);
+        parameters [1] = new DylanParameter ("y",DylanClass.DylanIntegerClass);
+        // move-to and line share the same x/y parameter array.
+        mGlobalEnvironment.Bind ("move-to",(DylanObject) new Primitive ("move-to",parameters,null,30));
+
+        DylanParameter dx = new DylanParameter ("dx",DylanClass.DylanIntegerClass);
+        // Bound under the name "line", while the primitive's own name is "line-to".
+        mGlobalEnvironment.Bind ("line",(DylanObject) new Primitive ("line-to",parameters,null,27));
+
+        parameters = new DylanParameter[4];
+        parameters [0] = new DylanParameter ("x1",DylanClass.DylanIntegerClass);
+        parameters [1] = new DylanParameter ("y1",DylanClass.DylanIntegerClass);
+        parameters [2] = new DylanParameter ("x2",DylanClass.DylanIntegerClass);
+        parameters [3] = new DylanParameter ("y2",DylanClass.DylanIntegerClass);
+        // rectangle and oval share the same four-integer parameter array.
+        mGlobalEnvironment.Bind ("rectangle",(DylanObject) new Primitive ("rectangle",parameters,null,38));
+
+        mGlobalEnvironment.Bind ("oval",(DylanObject) new Primitive ("oval",parameters,null,32));
+
+        parameters = new DylanParameter[3];
+        parameters [0] = new DylanParameter ("r",DylanClass.DylanIntegerClass);
+        parameters [1] = new DylanParameter ("g",DylanClass.DylanIntegerClass);
+        parameters [2] = new DylanParameter ("b",DylanClass.DylanIntegerClass);
+        mGlobalEnvironment.Bind ("set-color",(DylanObject) new Primitive ("set-color",parameters,null,39));
+    }
+
+    /**
+     * Each operator is a generic function whose declared parameters are untyped (xy, onD). Its one
+     * built-in method narrows them to <number>, so a non-number argument finds no applicable
+     * method.
+     */
+    static void InitializeArithmetic (){
+        DylanParameter x = new DylanParameter ("X");
+        DylanParameter y = new DylanParameter ("Y");
+        DylanParameter[] xy  = { x,y };
+        // A separate "X" parameter, not the same object as x.
+        DylanParameter[] onD = { new DylanParameter ("X") };
+        DylanParameter[] twoD;
+
+        twoD = new DylanParameter[2];
+        twoD [0] = new DylanParameter ("X",DylanClass.DylanNumberClass);
+        twoD [1] = new DylanParameter ("Y",DylanClass.DylanNumberClass);
+
+        DylanParameter[] parameters;
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("X",DylanClass.DylanNumberClass);
+
+        DylanMethod[] plusM = {(DylanMethod) new Primitive ("binary+",twoD,null,12)};
+        DylanMethod[] starM = {(DylanMethod) new Primitive ("binary*",twoD,null,13)};
+        DylanMethod[] subM  = {(DylanMethod) new Primitive ("binary-",twoD,null,15)};
+        DylanMethod[] negM  = {(DylanMethod) new Primitive ("unary-",parameters,null,48)};
+        DylanMethod[] divM  = {(DylanMethod) new Primitive ("binary/",twoD,null,14)};
+        DylanMethod[] invM  = {(DylanMethod) new Primitive ("unary/",parameters,null,49)};
+
+        DylanGenericFunction plusF = new DylanGenericFunction ("binary+",xy,null,plusM);
+        DylanGenericFunction starF = new DylanGenericFunction ("binary*",xy,null,starM);
+        DylanGenericFunction subF  = new DylanGenericFunction ("binary-",xy,null,subM);
+        DylanGenericFunction negF  = new DylanGenericFunction ("unary-",onD,null,negM);
+        DylanGenericFunction divF  = new DylanGenericFunction ("binary/",xy,null,divM);
+        DylanGenericFunction invF  = new DylanGenericFunction ("unary/",onD,null,invM);
+        mGlobalEnvironment.Bind ("binary+",(DylanObject) plusF);
+        mGlobalEnvironment.Bind ("binary*",(DylanObject) starF);
+        mGlobalEnvironment.Bind ("binary-",(DylanObject) subF);
+        mGlobalEnvironment.Bind ("unary-",(DylanObject) negF);
+        mGlobalEnvironment.Bind ("binary/",(DylanObject) divF);
+        mGlobalEnvironment.Bind ("unary/",(DylanObject) invF);
+
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("base",DylanClass.DylanNumberClass);
+        parameters [1] = new DylanParameter ("exp",DylanClass.DylanNumberClass);
+        // "^" is a plain primitive, so it cannot take added methods the way the arithmetic
+        // generics can.
+        mGlobalEnvironment.Bind ("^",(DylanObject) new Primitive ("^",parameters,null,34));
+    }
+
+//    Loads the start-up file from the given URL; a malformed URL is ignored.
+
+    static void InitializeInitDotDyl (String userInput){
+        try{
+            Evaluate (new URL (userInput));
+        } catch (MalformedURLException e){
+            // Any other exception from constructing the URL is not caught here.
+            return;
+        }
+    }
+
+    static void InitializeListOperations (){
+        DylanParameter[] parameters;
+
+        // head and tail share this parameter array, which requires a <pair>.
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("P",DylanClass.DylanPairClass);
+        mGlobalEnvironment.Bind ("head",(DylanObject) new Primitive ("head",parameters,null,19));
+
+        DylanParameter[] pairParameters = new DylanParameter[2];
+        pairParameters [0] = new DylanParameter ("P");
+        pairParameters [1] = new DylanParameter ("Q");
+        // Both pair arguments are untyped, so any two objects can be paired.
+        mGlobalEnvironment.Bind ("pair",(DylanObject) new Primitive ("pair",pairParameters,null,33));
+
+        mGlobalEnvironment.Bind ("tail",(DylanObject) new Primitive ("tail",parameters,null,45));
+    }
+
+//    "as" generic function and its conversion methods
+
+    static void InitializeConversions (){
+        DylanParameter[] parameters;
+
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("m",DylanClass.DylanClassClass);
+        parameters [1] = new DylanParameter ("n");
+
+        // Names: the target-class initial comes first and the source-class initial second. F, R,
+        // I, L, S and K stand for float, character, integer, list or string, symbol and keyword.
+        DylanParameter[] asFF = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanFloatClass)),
+                                  new DylanParameter ("n",DylanClass.DylanIntegerClass)};
+        DylanParameter[] asRF = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanCharacterClass)),
+                                  new DylanParameter ("n",DylanClass.DylanIntegerClass)};
+        DylanParameter[] asRI = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanIntegerClass)),
+                                  new DylanParameter ("n",DylanClass.DylanCharacterClass)};
+        DylanParameter[] asLS = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanStringClass)),
+                                  new DylanParameter ("n",DylanClass.DylanListClass)};
+        DylanParameter[] asSS = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanSymbolClass)),
+                                  new DylanParameter ("n",DylanClass.DylanStringClass)};
+        DylanParameter[] asKS = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanSymbolClass)),
+                                  new DylanParameter ("n",DylanClass.DylanKeywordClass)};
+        DylanParameter[] asLV = {(DylanParameter) new DylanParameter ("m",
+                                  new DylanSingleton (DylanClass.DylanVectorClass)),
+                                  new DylanParameter ("n",DylanClass.DylanListClass)};
+
+        // Selector codes 1 to 7 are used only by these conversion primitives. The order of the
+        // array does not have to follow the code order.
+        DylanMethod[] asM  = {(DylanMethod) new Primitive ("as",asFF,null,2),
+                              (DylanMethod) new Primitive ("as",asRF,null,1),
+                              (DylanMethod) new Primitive ("as",asRI,null,3),
+                              (DylanMethod) new Primitive ("as",asLS,null,5),
+                              (DylanMethod) new Primitive ("as",asSS,null,6),
+                              (DylanMethod) new Primitive ("as",asKS,null,4),
+                              (DylanMethod) new Primitive ("as",asLV,null,7)};
+        // The generic function's own parameters are loose (any class, any object). Only the
+        // methods constrain the argument types.
+        mGlobalEnvironment.Bind ("as",(DylanObject) new DylanGenericFunction ("as",parameters,null,asM));
+
+    }
+
+    /**
+     * Each generic function is declared on <collection> but only has methods for <vector> and
+     * <string>. Other collections, such as lists, find no applicable method.
+     */
+    static void InitializeCollections (){
+        DylanParameter[] parameters;
+
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("c",DylanClass.DylanCollectionClass);
+        parameters [1] = new DylanParameter ("i",DylanClass.DylanIntegerClass);
+
+        DylanParameter[] indexVI = {(DylanParameter) new DylanParameter ("c",DylanClass.DylanVectorClass),
+                                         new DylanParameter ("i",DylanClass.DylanIntegerClass)};
+        DylanParameter[] indexSI = {(DylanParameter) new DylanParameter ("c",DylanClass.DylanStringClass),
+                                         new DylanParameter ("i",DylanClass.DylanIntegerClass)};
+        // Vector indexing uses code 22 and string indexing uses code 21. Keep each code paired
+        // with its parameter types.
+        DylanMethod[] indexM = {(DylanMethod) new Primitive ("index",indexVI,null,22),
+                                (DylanMethod) new Primitive ("index",indexSI,null,21)};
+        mGlobalEnvironment.Bind ("index",(DylanObject) new DylanGenericFunction ("index",parameters,null,indexM));
+
+        parameters = new DylanParameter[1];
+        parameters [0] = new DylanParameter ("c",DylanClass.DylanCollectionClass);
+
+        DylanParameter[] lengthS = {(DylanParameter) new DylanParameter ("s",DylanClass.DylanStringClass)};
+        DylanParameter[] lengthV = {(DylanParameter) new DylanParameter ("v",DylanClass.DylanVectorClass)};
+        // length uses code 26 for vectors and 25 for strings.
+        DylanMethod[] lengthM = {(DylanMethod) new Primitive ("length",lengthV,null,26),
+                                 (DylanMethod) new Primitive ("length",lengthS,null,25)};
+        mGlobalEnvironment.Bind ("length",(DylanObject) new DylanGenericFunction ("length",parameters,null,lengthM));
+
+        parameters = new DylanParameter[2];
+        parameters [0] = new DylanParameter ("c1",DylanClass.DylanCollectionClass);
+        parameters [1] = new DylanParameter ("c2",DylanClass.DylanCollectionClass);
+        DylanParameter[] appendVV =  {(DylanParameter) new DylanParameter ("c1",DylanClass.DylanVectorClass),
+                                      (DylanParameter) new DylanParameter ("c2",DylanClass.DylanVectorClass)};
+        DylanParameter[] appendSS =  {(DylanParameter) new DylanParameter ("c1",DylanClass.DylanStringClass),
+                                      (DylanParameter) new DylanParameter ("c2",DylanClass.DylanStringClass)};
+        // Both arguments must be of the same kind. A vector paired with a string matches neither
+        // method.
+        DylanMethod[] appendM = {(DylanMethod) new Primitive ("binary-append",appendVV,null,9),
+                                 (DylanMethod) new Primitive ("binary-append",appendSS,null,8)};
+        mGlobalEnvironment.Bind ("binary-append",(DylanObject) new DylanGenericFunction ("binary-append",parameters,null,appendM));
+    }
+
+    /**
+     * binary= and binary> are generic functions over untyped m and n. id? is a plain primitive and
+     * cannot be extended with methods.
+     */
+    static void InitializeComparisons (){
+        DylanParameter m = new DylanParameter ("m");
+        DylanParameter n = new DylanParameter ("n");
+        DylanParameter[] mn = { m,n };
+        DylanMethod[] methods   = { (DylanMethod) new Primitive ("binary=",mn,null,10) };
+        DylanGenericFunction binaryEquals   = new DylanGenericFunction ("binary=",mn,null,methods);
+        mGlobalEnvironment.Bind ("binary=",(DylanObject) binaryEquals);
+        mGlobalEnvironment.Bind ("id?",(DylanObject) new Primitive ("id?",mn,null,20));
+        methods [0] = (DylanMethod) new Primitive ("Binary>",mn,null,11);
+        DylanGenericFunction binaryGreaterThan = new DylanGenericFunction ("binary>",mn,null,methods);
+        mGlobalEnvironment.Bind ("binary>",(DylanObject) binaryGreaterThan);
+    }
+
+    /**
+     * Binds each built-in class object under its bracketed Dylan name so that Dylan code can use
+     * it as a value.
+     */
+    static void InitializeClassValues (){
+        mGlobalEnvironment.Bind ("<object>",(DylanObject) DylanClass.DylanObjectClass);
+        mGlobalEnvironment.Bind ("<type>",(DylanObject) DylanClass.DylanTypeClass);
+        mGlobalEnvironment.Bind ("<class>",(DylanObject) DylanClass.DylanClassClass);
+        mGlobalEnvironment.Bind ("<boolean>",(DylanObject) DylanClass.DylanBooleanClass);
+        mGlobalEnvironment.Bind ("<character>",(DylanObject) DylanClass.DylanCharacterClass);
+        mGlobalEnvironment.Bind ("<collection>",(DylanObject) DylanClass.DylanCollectionClass);
+        mGlobalEnvironment.Bind ("<list>",(DylanObject) DylanClass.DylanListClass);
+        mGlobalEnvironment.Bind ("<pair>",(DylanObject) DylanClass.DylanPairClass);
+        mGlobalEnvironment.Bind ("<empty-list>",(DylanObject) DylanClass.DylanEmptyListClass);
+        mGlobalEnvironment.Bind ("<string>",(DylanObject) DylanClass.DylanStringClass);
+        mGlobalEnvironment.Bind ("<vector>",(DylanObject) DylanClass.DylanVectorClass);
+        mGlobalEnvironment.Bind ("<error>",(DylanObject) DylanClass.DylanErrorClass);
+        mGlobalEnvironment.Bind ("<simple-error>",(DylanObject) DylanClass.DylanSimpleErrorClass);
+        mGlobalEnvironment.Bind ("<type-error>",(DylanObject) DylanClass.DylanTypeErrorClass);
+        mGlobalEnvironment.Bind ("<function>",(DylanObject) DylanClass.DylanFunctionClass);
+        mGlobalEnvironment.Bind ("<method>",(DylanObject) DylanClass.DylanMethodClass);
+        mGlobalEnvironment.Bind ("<generic-function>",(DylanObject) DylanClass.DylanGenericFunctionClass);
+        mGlobalEnvironment.Bind ("<macro>",(DylanObject) DylanClass.DylanMacroClass);
+        mGlobalEnvironment.Bind ("<keyword>",(DylanObject) DylanClass.DylanKeywordClass);
+        mGlobalEnvironment.Bind ("<number>",(DylanObject) DylanClass.DylanNumberClass);
+        mGlobalEnvironment.Bind ("<integer>",(DylanObject) DylanClass.DylanIntegerClass);
+        mGlobalEnvironment.Bind ("<float>",(DylanObject) DylanClass.DylanFloatClass);
+        mGlobalEnvironment.Bind ("<singleton>",(DylanObject) DylanClass.DylanSingletonClass);
+        mGlobalEnvironment.Bind ("<symbol>",(DylanObject) DylanClass.DylanSymbolClass);
+    }
+}
