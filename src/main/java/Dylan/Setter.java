@@ -14,6 +14,7 @@ class Setter extends DylanMethod{
         Required  = new DylanParameter[2];
         Required [0] = new DylanParameter ("instance",slotClass);
         Required [1] = new DylanParameter ("new-value");
+        mRequired = Required;
         this.ComputeSpecificity ();
     }
 
