@@ -37,6 +37,7 @@ class CommandBar extends Panel {
 	mFrameLimit.addItem("1000 Stack Limit");
 	mFrameLimit.addItem("5000 Stack Limit");
 	mFrameLimit.select(3);
+	DoFrameLimit();
 
 	add(mFrameLimit);
 
