@@ -45,9 +45,9 @@ class DylanUserMacro extends DylanFunction {
         if(mRest!=null) frame.Bind(mRest,restValue);
         // A fresh stack not linked to the caller, so it starts at depth 0.
         DylanStack nStack=new DylanStack(frame, mDebugName);
-        // The body's result is evaluated again in the same frame, so the macro's output runs as
-        // code.
-        return mBody.EvaluateSequence(frame, nStack, false).Evaluate(frame, nStack, false);
+        // The body's result, the expansion, is the caller's code, so it runs in the caller's env
+        // and stack.
+        return mBody.EvaluateSequence(frame, nStack, false).Evaluate(env, stack, false);
     }
     
     DylanParameter[] mRequired;
