@@ -12,7 +12,7 @@ class DylanTypeError extends DylanError {
     }
     
     public String toString () {
-        return "{Error : Object " + mObject + " failed type constraint " + mConstraint + ".";
+        return "{Error : Object " + mObject + " failed type constraint " + mConstraint + ".}";
     }
 
     DylanObject mObject;
