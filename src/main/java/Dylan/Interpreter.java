@@ -29,6 +29,9 @@ public class Interpreter{
 //    Interpreter elaborates the tables on construction
 
     public Interpreter (TextArea out,String userInput){
+        // Reset before the classes are made, so the built-in classes are numbered the same each
+        // time an Interpreter is built and user classes come after them.
+        DylanClass.mClassOrder = 0;
         // Class objects must exist before anything is bound, because parameter types and class
         // values below refer to them.
         DylanClass.InitializeClasses ();
@@ -42,9 +45,6 @@ public class Interpreter{
         mGraphics = graphics;
 
 
-        // Reset before any bindings are made, so the count restarts from zero each time an
-        // Interpreter is built.
-        DylanClass.mClassOrder = 0;
         InitializeSpecialForms ();
         InitializePrimitives   ();
         InitializeClassValues  ();
@@ -283,7 +283,7 @@ public class Interpreter{
         DylanParameter[] parameters;
 
         parameters = new DylanParameter[1];
-        parameters [0] = new DylanParameter ("theta",DylanClass.DylanNumberClass);
+        parameters [0] = new DylanParameter ("theta",DylanClass.DylanFloatClass);
         // sin and cos share the same parameter array object.
         mGlobalEnvironment.Bind ("sin",(DylanObject)
                                     new Primitive ("sin",parameters,null,42));
@@ -292,7 +292,7 @@ public class Interpreter{
                                     new Primitive ("cos",parameters,null,16));
 
         parameters = new DylanParameter[1];
-        parameters [0] = new DylanParameter ("theta",DylanClass.DylanNumberClass);
+        parameters [0] = new DylanParameter ("theta",DylanClass.DylanFloatClass);
         mGlobalEnvironment.Bind ("truncate",(DylanObject)
                                     new Primitive ("truncate",parameters,null,47));
     }

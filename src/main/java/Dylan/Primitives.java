@@ -114,12 +114,14 @@ class Primitives
 			case kLoadText				: return LoadText(args,code,env,stk);
 			case kMoveTo				: return MoveTo(args,code,env,stk);
 			case kObjectClass			: return ObjectClass(args,code,env,stk);
+			case kOval					: return Oval(args,code,env,stk);
 			case kPair					: return Pair(args,code,env,stk);
 			case kPower					: return Power(args,code,env,stk);
 			case kPrinc					: return Princ(args,code,env,stk);
 			case kRandom				: return Random(args,code,env,stk);
 			case kRead					: return Read(args,code,env,stk);
 			case kRectangle				: return Rectangle(args,code,env,stk);
+			case kSetColor				: return SetColor(args,code,env,stk);
 			case kSetSlot				: return SetSlot(args,code,env,stk);
 			case kShowGraphics			: return ShowGraphics(args,code,env,stk);
 			case kSin					: return Sin(args,code,env,stk);
@@ -834,11 +836,10 @@ class Primitives
 								 DylanFrame		env        ,
 								 DylanStack		stk)
 	{
-		Graphics g;
-		g = Interpreter.mGraphics.getGraphics();
-		// Each component must be in 0..255, or the Color constructor throws
+		// The console's foreground is the colour of every Graphics that the drawing primitives
+		// get from it later. Each component must be in 0..255, or the Color constructor throws
 		// IllegalArgumentException.
-		g.setColor(new java.awt.Color(	(int)((DylanInteger)args[0]).mValue,
+		Interpreter.mGraphics.setForeground(new java.awt.Color(	(int)((DylanInteger)args[0]).mValue,
 								(int)((DylanInteger)args[1]).mValue,
 								(int)((DylanInteger)args[2]).mValue));
 		return DylanBoolean.DylanTrue;
@@ -945,8 +946,8 @@ class Primitives
 						   DylanFrame		env        ,
 						   DylanStack		stk)
 	{
-		// The argument must be a DylanFloat in radians. An integer fails the cast. Cos follows the
-		// same rule.
+		// The argument is a DylanFloat in radians: the parameter is declared <float>, so an
+		// integer gets a type error before this runs. Cos follows the same rule.
 		return new DylanFloat(Math.sin(((DylanFloat)args[0]).mValue));
 	}
 
