@@ -17,6 +17,8 @@ class CommandBar extends Panel {
     Button 	mEval= null;
     Button 	mStop= null;
     Button	mFrames = null;
+    Button	mLogin = null;
+    Button	mGetFile = null;
     Checkbox 	mUseCont = null;
     Choice 	mFrameLimit = null;
 
@@ -29,6 +31,8 @@ class CommandBar extends Panel {
 	add(mStop 	= new Button("Stop"));
 	add(mRestart  	= new Button("Restart"));
 	add(mFrames     = new Button("Frames..."));
+	add(mLogin      = new Button("Login..."));
+	add(mGetFile    = new Button("Get File..."));
 
 	mFrameLimit 	= new Choice();
 	mFrameLimit.addItem("50 Stack Limit");
@@ -64,6 +68,10 @@ class CommandBar extends Panel {
 	    DoClear();
 	} else if (e.target == mFrames) {
 	    DoFrames();
+	} else if (e.target == mLogin) {
+	    DoLogin();
+	} else if (e.target == mGetFile) {
+	    DoGetFile();
 	} else if (e.target == mFrameLimit) {
 	    DoFrameLimit();
 	} else if (e.target == mUseCont) {
@@ -95,6 +103,14 @@ class CommandBar extends Panel {
 
     public void DoFrames() {
 	new FrameInspector();
+    }
+
+    public void DoLogin() {
+	new AuthenticateDialog(mOwner);
+    }
+
+    public void DoGetFile() {
+	new GetFileDialog(mOwner);
     }
 
     public void DoFrameLimit() {

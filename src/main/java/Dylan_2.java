@@ -27,7 +27,7 @@ public class Dylan_2 extends Applet implements Runnable {
 
 	f = new FrameWindow("NOODLLE");
 	new Window(f);
-	f.resize(600, 400);
+	f.resize(800, 400);
 	f.show();
 
 	m = new Dylan_2();

@@ -161,5 +161,7 @@ public class EditWindow extends Frame {
 	} catch (IOException e) {
 	    mMessage.setText("I/O Error writing to server.");
 	}
+	// lay the bar out again, so the label is wide enough for the answer
+	validate();
     }
 }
