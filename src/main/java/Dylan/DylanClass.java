@@ -145,6 +145,9 @@ class DylanClass extends DylanType{
 
         DylanBooleanClass = new DylanClass(DylanObjectClass,
                                            "<boolean>",true,true);
+        // The shared #t and #f outlive a run, so they take the new <boolean> each time.
+        DylanBoolean.DylanTrue.mClass = DylanBooleanClass;
+        DylanBoolean.DylanFalse.mClass = DylanBooleanClass;
     
         DylanCharacterClass = new DylanClass(DylanObjectClass,
                                              "<character>",true,true);
