@@ -1132,6 +1132,9 @@ SpecialForms
       // condition again. The form returns the last body value, or false when the condition fails
       // on the first test.
       result = body.EvaluateSequence(env, ss, false);
+      // A pass that calls nothing may never look at a pending Thread.stop in compiled code; the
+      // yield lets the Stop button's stop reach this thread.
+      Thread.yield();
     }
   }
 }
