@@ -106,7 +106,8 @@ public class Dylan_2 extends Applet implements Runnable {
 	}
 
 	mEvalText = str;
-	mThread = new Thread(this);
+	// a Java stack deep enough for the command bar's largest Dylan stack limit (5000)
+	mThread = new Thread(null, this, "Dylan", 32L * 1024 * 1024);
 	mThread.start();
     }
 
