@@ -45,7 +45,7 @@ public class FileServerTest {
     }
 
     static Frame Shown(String title) {
-	return WindowTest.Shown(title);
+	return Program.Shown(title);
     }
 
     static void Login(String name, String password) {
