@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Event;
-import java.awt.Frame;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -44,13 +43,9 @@ public class FileServerTest {
 	mServer.destroy();
     }
 
-    static Frame Shown(String title) {
-	return Program.Shown(title);
-    }
-
     static void Login(String name, String password) {
 	Dylan_2.mCommand.DoLogin();
-	AuthenticateDialog d = (AuthenticateDialog) Shown("Authentication");
+	AuthenticateDialog d = (AuthenticateDialog) Program.Shown("Authentication");
 	d.mName.setText(name);
 	d.mPassword.setText(password);
 	d.action(new Event(d.mOK, Event.ACTION_EVENT, null), null);
@@ -58,7 +53,7 @@ public class FileServerTest {
 
     static GetFileDialog GetFile() {
 	Dylan_2.mCommand.DoGetFile();
-	return (GetFileDialog) Shown("Get Problem Set File");
+	return (GetFileDialog) Program.Shown("Get Problem Set File");
     }
 
     static void Select(GetFileDialog d, java.awt.List list, String item) {
@@ -88,7 +83,7 @@ public class FileServerTest {
 	Select(d, d.mDirList, "ps");
 	Select(d, d.mFileList, "a.dyl");
 	d.action(new Event(d.mOK, Event.ACTION_EVENT, null), null);
-	assertEquals("(define a 1)\n", ((EditWindow) Shown("/ps/a.dyl")).mText.getText());
+	assertEquals("(define a 1)\n", ((EditWindow) Program.Shown("/ps/a.dyl")).mText.getText());
     }
 
     @Test

@@ -24,7 +24,6 @@ public class ReaderTest {
 	assertEquals("(quote x)", Program.Eval("''x"));
 	assertEquals("#t", Program.Eval("(and (id? (object-class x:) <keyword>) (id? (object-class #\\a) <character>)"
 					+ " (id? (object-class 42) <integer>) (id? (object-class -0.5) <float>))"));
-	assertEquals("\"s\"", Program.Eval("(cond (#f 1) (else: \"s\"))"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import Dylan.Interpreter;
@@ -34,10 +33,6 @@ public class WindowTest {
 
     static Event Key(java.awt.Component target, int key) {
 	return new Event(target, 0L, Event.KEY_PRESS, 0, 0, key, 0);
-    }
-
-    static String Selected(List list) {
-	return list.getSelectedItem();
     }
 
     static String Items(List list) {
