@@ -93,7 +93,7 @@ class Parser {
      */
     DylanObject ReadAtom (int first) throws DylanException {
         StringBuffer b = new StringBuffer().append((char)first);
-        while (Peek() != -1 && kDelimiters.indexOf(Peek()) < 0) {
+        while (Peek() != -1 && !Character.isWhitespace((char)Peek()) && kDelimiters.indexOf(Peek()) < 0) {
             b.append((char)Next());
         }
         String token = b.toString();
@@ -146,7 +146,7 @@ class Parser {
     }
 
     static final int    kUnread = -2;
-    static final String kDelimiters = " \t\n\r\f()'\";";
+    static final String kDelimiters = "()'\";";
 
     InputStream mInput;
     DylanStack  mStack;
