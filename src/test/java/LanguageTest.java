@@ -221,6 +221,8 @@ public class LanguageTest {
 	String url = f.toURI().toURL().toString();
 	assertEquals("#t", Eval("(load \"" + url + "\")"));
 	assertEquals("2", Eval("also"));
+	assertEquals("{Error : \"Load : There was a problem reading the file.  Make sure the URL is correct.\"}",
+		     Eval("(load \"file:/no/such/file.dyl\")"));
 	assertEquals("(\"(define (also <integer>) (+ loaded 1))\" \"(define loaded 1)\")",
 		     Eval("(load-text \"" + url + "\")"));
 	assertEquals("{Error : \"Load-Text : Badly formed URL.  URL must point to server this applet came from.\"}",

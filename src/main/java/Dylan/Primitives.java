@@ -757,7 +757,7 @@ class Primitives
 		filename = ((DylanString)args[0]).mValue.toString();
 		// The name is parsed as a URL. Each failure kind is turned into a DylanException with its
 		// own message.
-		try{Interpreter.Evaluate( new URL(filename));}
+		try{Interpreter.Evaluate( new URL(filename).openStream());}
 		catch (java.net.MalformedURLException ex)
 		{throw new DylanException(stk,"Load : Badly formed URL.  URL must point to server this applet came from.");} 
 		catch (java.io.IOException ex)
