@@ -102,6 +102,7 @@ class ParenTextArea extends TextArea {
 
 	    if ((paren = getParen()) >= 0) {
 		select(paren, paren + 1);
+		paintAll(getGraphics());
 		try {
 		    Thread.currentThread().sleep(333);
 		} catch (java.lang.InterruptedException ee) {
