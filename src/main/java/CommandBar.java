@@ -93,6 +93,7 @@ class CommandBar extends Panel {
     public void DoStop() {
 	if (Dylan_2.mThread != null) {
 	    Dylan_2.mThread.stop();
+	    Interpreter.mUserReadPending = false;
 	    mEval.enable();
 	}
     }

@@ -125,8 +125,13 @@ public class WindowTest {
 	Dylan_2.mCommand.DoStop();
 	Dylan_2.mThread.join(5000);
 	assertFalse(Dylan_2.mThread.isAlive());
-	mProgram.Evaluate("(+ 2 2)");
-	assertTrue(Program.Transcript().endsWith("==> 4\n"));
+	mProgram.Evaluate("(read)");
+	while (!Interpreter.mUserReadPending) Thread.sleep(20);
+	Dylan_2.mCommand.DoStop();
+	Dylan_2.mThread.join(5000);
+	Dylan_2.mEdit.setText("(+ 2 2)");
+	Dylan_2.mCommand.DoEval();
+	assertTrue(Program.Transcript().endsWith("? (+ 2 2)\n==> 4\n"));
     }
 
     @Test
