@@ -184,6 +184,8 @@ public class WindowTest {
     @Test
     public void stackLimitChoiceSetsTheCallDepthLimit() throws Exception {
 	Program.Eval("(define count (method (n) (if (= n 0) 0 (+ 1 (count (- n 1))))))");
+	Program.Eval("(define bad (method (n) (if (= n 0) (head 1) (+ 1 (bad (- n 1))))))");
+	Program.Eval("(bad 300)");
 	assertEquals("900", Program.EvalShown(mProgram, "(count 900)"));
 	Dylan_2.mCommand.mFrameLimit.select(4);
 	Dylan_2.mCommand.DoFrameLimit();

@@ -91,6 +91,7 @@ public class Interpreter{
     }
 
     public static DylanObject Evaluate (String s){
+        DylanFrame.mDepth = 0;
         return Evaluate (new StringBufferInputStream (s));
     }
 
