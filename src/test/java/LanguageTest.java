@@ -88,6 +88,13 @@ public class LanguageTest {
 	Eval("(add-method fib (method ((n (singleton 1))) 1))");
 	assertEquals("55", Eval("(fib 10)"));
 
+	Eval("(define-generic-function g (a b))");
+	Eval("(add-method g (method ((a <integer>) (b <integer>)) (g a \"s\") (next-method a b)))");
+	Eval("(add-method g (method ((a <integer>) b) (pair 'b (next-method a b))))");
+	Eval("(add-method g (method (a (b <integer>)) 'c))");
+	Eval("(add-method g (method (a b) 'd))");
+	assertEquals("(b . c)", Eval("(g 1 2)"));
+
 	Eval("(define-generic-function sum (#rest xs))");
 	Eval("(add-method sum (method (#rest xs) (apply + xs)))");
 	assertEquals("6", Eval("(sum 1 2 3)"));

@@ -74,11 +74,11 @@ class DylanGenericFunction extends DylanMethod{
                                DylanStack stack) throws DylanException{
 
         // Filtering keeps the specificity order, so element 0 is the most specific applicable
-        // method.
+        // method. Each is a copy, so that this call's next-method chain is its own.
         Vector applicable = new Vector();
         for(int i=0; i<mMethods.size(); i++){
             if(((DylanMethod)mMethods.elementAt(i)).Applicable(required))
-                applicable.addElement(mMethods.elementAt(i));
+                applicable.addElement(((DylanMethod)mMethods.elementAt(i)).Copy());
         }
 
         if(applicable.size()==0) throw new DylanException(stack,
@@ -92,8 +92,8 @@ class DylanGenericFunction extends DylanMethod{
         
         ((DylanMethod)applicable.elementAt(applicable.size()-1)).mNextMethod = null;
         
-        // The next-method chain is stored in the method objects themselves and is rewritten on
-        // every dispatch.
+        // The next-method chain is stored in this dispatch's copies, so a dispatch made while one
+        // of them runs leaves it alone.
         return ((DylanMethod)applicable.elementAt(0)).
             ApplyEvaluated(required,
                            args,

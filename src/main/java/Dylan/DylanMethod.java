@@ -1,6 +1,6 @@
 package Dylan;
 
-class DylanMethod extends DylanFunction{
+class DylanMethod extends DylanFunction implements Cloneable{
 
     DylanParameter[] mRequired;
     DylanParameter[] mKeyword;
@@ -100,6 +100,17 @@ class DylanMethod extends DylanFunction{
         throw new DylanException(stack,"Apply : Bad method in apply.");
     }
 
+
+    /**
+     * A copy whose mNextMethod can be set for one dispatch without touching this method.
+     */
+    DylanMethod Copy(){
+        try{
+            return (DylanMethod)clone();
+        }catch(CloneNotSupportedException e){
+            return this;
+        }
+    }
 
     public String toString(){
         String result = new StringBuffer("{Method : ").
