@@ -260,6 +260,10 @@ class Primitives
 			
 			newstring = new StringBuffer();
 			nowcode = ((DylanPair)args[1]).mTail;
+			if ( ! (((DylanPair)args[1]).mHead instanceof DylanCharacter) ) 
+				return new DylanSimpleError(stk,"As : List should consist of only characters." +
+											" Offending element " + 
+				                            ((DylanPair)args[1]).mHead.toString() + " .");
 			newstring.append(((DylanPair)args[1]).mHead);
 			while (DylanClass.DylanPairClass.Instance(nowcode))
 			{
