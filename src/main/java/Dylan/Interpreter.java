@@ -58,7 +58,12 @@ public class Interpreter{
      */
     public static DylanObject Evaluate (URL url){
         try{
-            return Evaluate (url.openStream ());
+            InputStream s = url.openStream ();
+            try{
+                return Evaluate (s);
+            } finally{
+                s.close ();
+            }
         } catch (MalformedURLException e){
             return (new DylanSimpleError (mMainStack,"Bad URL in evaluate."));
         } catch (IOException e){

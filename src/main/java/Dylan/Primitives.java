@@ -761,7 +761,8 @@ class Primitives
 		filename = ((DylanString)args[0]).mValue.toString();
 		// The name is parsed as a URL. Each failure kind is turned into a DylanException with its
 		// own message.
-		try{Interpreter.Evaluate( new URL(filename).openStream());}
+		try{java.io.InputStream stream = new URL(filename).openStream();
+			try{Interpreter.Evaluate(stream);} finally{stream.close();}}
 		catch (java.net.MalformedURLException ex)
 		{throw new DylanException(stk,"Load : Badly formed URL.  URL must point to server this applet came from.");} 
 		catch (java.io.IOException ex)
@@ -777,7 +778,7 @@ class Primitives
 								DylanStack		stk) throws DylanException
 	{
 		String				filename;
-		java.io.InputStream			stream;
+		java.io.InputStream			stream = null;
 		java.io.DataInputStream		pin;
 		String				str;
 		DylanList			rv;
@@ -799,6 +800,8 @@ class Primitives
 		{throw new DylanException(stk,"Load-Text : Badly formed URL.  URL must point to server this applet came from.");} 
 		catch (java.io.IOException ex)
 		{throw new DylanException(stk,"Load-Text : There was a problem reading the file.  Make sure the URL is correct.");} 
+		finally
+		{try{if (stream != null) stream.close();} catch (java.io.IOException ex) {}}
 	}
 
 	static DylanObject ObjectClass(	DylanObject		args	[] ,
