@@ -745,6 +745,7 @@ class Primitives
 		int newy = mCurrentY + (int)((DylanInteger)args[1]).mValue;
 		
 		g.drawLine(mCurrentX,mCurrentY,newx,newy);
+		g.dispose();
 		
 		mCurrentX=newx;
 		mCurrentY=newy;
@@ -823,6 +824,7 @@ class Primitives
 		// takes the same four.
 		g.drawOval(	(int)((DylanInteger)args[0]).mValue,(int)((DylanInteger)args[1]).mValue,
 					(int)((DylanInteger)args[2]).mValue,(int)((DylanInteger)args[3]).mValue);
+		g.dispose();
 		return DylanBoolean.DylanTrue;
 	}
 
@@ -835,6 +837,7 @@ class Primitives
 		g = Interpreter.mGraphics.getGraphics();
 		g.drawRect(	(int)((DylanInteger)args[0]).mValue,(int)((DylanInteger)args[1]).mValue,
 					(int)((DylanInteger)args[2]).mValue,(int)((DylanInteger)args[3]).mValue);
+		g.dispose();
 		return DylanBoolean.DylanTrue;
 	}
 
@@ -862,6 +865,8 @@ class Primitives
 		// Moves the pen only; nothing is drawn.
 		mCurrentX = (int)((DylanInteger)args[0]).mValue;
 		mCurrentY = (int)((DylanInteger)args[1]).mValue;
+		// Before show-graphics the console has no Graphics to give back.
+		if (g != null) g.dispose();
 		return DylanBoolean.DylanTrue;
 	}
 
