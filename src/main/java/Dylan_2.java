@@ -93,7 +93,8 @@ public class Dylan_2 extends Applet implements Runnable {
 	    Interpreter.mUserRead = TextIn();
 	    Interpreter.mUserReadPending = false;
 	    mCommand.mEval.enable();
-	} else {
+	} else if (mThread == null || !mThread.isAlive()) {
+	    // while an evaluation runs, the text stays in the edit area
 	    Evaluate(TextIn());
 	}
     }
@@ -115,6 +116,7 @@ public class Dylan_2 extends Applet implements Runnable {
 	TextOut("? " + mEvalText + "\n");
 	TextOut("==> " +
 		Interpreter.Evaluate(mEvalText) + "\n");
-	mEdit.setText("");
+	// clear what Ctrl-E evaluated, but not text typed while it ran
+	if (mEdit.getText().equals(mEvalText)) mEdit.setText("");
     }
 }

@@ -88,6 +88,16 @@ public class WindowTest {
 	Dylan_2.mEdit.setText("(- 6 7)");
 	assertTrue(Dylan_2.mEdit.keyDown(Key(Dylan_2.mEdit, 5), 5));
 	assertTrue(Program.Transcript().endsWith("? (- 6 7)\n==> -1\n"));
+
+	Program.Eval("(define go #t)");
+	mProgram.Evaluate("(while go 1)");
+	Dylan_2.mEdit.setText("(+ 1 1)");
+	Dylan_2.mCommand.DoEval();
+	Program.Eval("(set! go #f)");
+	Program.Transcript();
+	assertEquals("(+ 1 1)", Dylan_2.mEdit.getText());
+	Dylan_2.mCommand.DoEval();
+	assertTrue(Program.Transcript().endsWith("? (+ 1 1)\n==> 2\n"));
     }
 
     @Test
