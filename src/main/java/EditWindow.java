@@ -125,7 +125,8 @@ public class EditWindow extends Frame {
     public void CloseNSave() {
 	String str;
 	str = mText.getText();
-	Save(Dylan_2.mUserName, Dylan_2.mPassword, mFileName, str);
+	// a temporary or URL-titled buffer has no file to save to
+	if (mFileName != null) Save(Dylan_2.mUserName, Dylan_2.mPassword, mFileName, str);
 	mClose = null;
 	mSave = null;
 	mEvalSelection = null;

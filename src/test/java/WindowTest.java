@@ -224,6 +224,10 @@ public class WindowTest {
 	assertTrue(Program.Transcript().endsWith("? (+ 2 3)\n==> 5\n"));
 	w.action(new Event(w.mClose, Event.ACTION_EVENT, null), null);
 	assertFalse(w.isShowing());
+	Dylan_2.mCommand.DoEdit();
+	w = (EditWindow) Program.Shown("Temporary Edit Buffer");
+	w.handleEvent(new Event(w, Event.WINDOW_DESTROY, null));
+	assertFalse(w.isShowing());
     }
 
     @Test
