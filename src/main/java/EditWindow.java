@@ -138,7 +138,7 @@ public class EditWindow extends Frame {
      * Save the current edit window to the server.
      **************************************************************/
     public void Save(String user, String password, String file, String data) {
-	Socket s;
+	Socket s = null;
 
 	final int port = 9999;
 
@@ -161,6 +161,8 @@ public class EditWindow extends Frame {
 	   
 	} catch (IOException e) {
 	    mMessage.setText("I/O Error writing to server.");
+	} finally {
+	    try { if (s != null) s.close(); } catch (IOException e) { }
 	}
 	// lay the bar out again, so the label is wide enough for the answer
 	validate();
