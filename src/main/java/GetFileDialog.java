@@ -58,7 +58,7 @@ class GetFileDialog extends Frame {
 	    mOK = null;
 	    dispose();
 	    hide();
-	} else if (e.target == mOK) {
+	} else if (e.target == mOK && mFileList.getSelectedItem() != null) {
 	    mCancel = null;
 	    mOK = null;
 	    dispose();
@@ -73,6 +73,7 @@ class GetFileDialog extends Frame {
 			   Dylan_2.mPassword, "/" + 
 			   data + "/" + file);
 	    if (r == null) {
+		mOwner.TextOut("Get File : I/O error.\n");
 		return true;
 	    }
 
