@@ -84,6 +84,7 @@ class GetFileDialog extends Frame {
 		while ((p = r.readLine()) != null) {
 		    v.addElement(p);
 		}
+		r.close();
 	    } catch (java.io.EOFException eof) {
 	    } catch (java.io.IOException ioe) {
 		buf = new StringBuffer("I/O error: " + ioe);
@@ -178,6 +179,7 @@ class GetFileDialog extends Frame {
 	    while ((p = r.readLine()) != null) {
 		v.addElement(p);
 	    }
+	    r.close();
 	} catch (java.io.EOFException eof) {
 	} catch (java.io.IOException ioe) {
 	    ioe.printStackTrace(System.out);
