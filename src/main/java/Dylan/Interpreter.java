@@ -122,41 +122,41 @@ public class Interpreter{
     }
 
     /**
-     * Each selector code must match its case in SpecialForms.Select. Codes 2 and 12 are used by
-     * "and" and "or" in InitializeLogical, so a new form needs a code that neither method uses.
+     * Each selector code names its case in SpecialForms.Select. "and" and "or" are bound in
+     * InitializeLogical.
      */
     static void InitializeSpecialForms (){
         mGlobalEnvironment.Bind ("add-method",
-                                 (DylanObject) new SpecialForm ("add-method",1));
+                                 (DylanObject) new SpecialForm ("add-method",SpecialForms.kAddMethod));
         mGlobalEnvironment.Bind ("begin",
-                                 (DylanObject) new SpecialForm ("begin",3));
+                                 (DylanObject) new SpecialForm ("begin",SpecialForms.kBegin));
         mGlobalEnvironment.Bind ("bind",
-                                 (DylanObject) new SpecialForm ("bind",0));
+                                 (DylanObject) new SpecialForm ("bind",SpecialForms.kBind));
         mGlobalEnvironment.Bind ("bind-methods",
-                                 (DylanObject) new SpecialForm ("bind-methods",4));
+                                 (DylanObject) new SpecialForm ("bind-methods",SpecialForms.kBindMethods));
         mGlobalEnvironment.Bind ("cond",
-                                 (DylanObject) new SpecialForm ("cond",5));
+                                 (DylanObject) new SpecialForm ("cond",SpecialForms.kCond));
         mGlobalEnvironment.Bind ("define",
-                                 (DylanObject) new SpecialForm ("define",6));
+                                 (DylanObject) new SpecialForm ("define",SpecialForms.kDefine));
         mGlobalEnvironment.Bind ("define-class",
-                                 (DylanObject) new SpecialForm ("define-class",7));
+                                 (DylanObject) new SpecialForm ("define-class",SpecialForms.kDefineClass));
         mGlobalEnvironment.Bind ("define-generic-function",
                                  (DylanObject) new SpecialForm ("define-generic-function",
-                                                                 8));
-        // get-slot, set-slot! and index-setter! are Primitives, so their codes (18, 40, 23) belong
-        // to Primitives.Select, not SpecialForms.Select.
+                                                                 SpecialForms.kDefineGenericFunction));
+        // get-slot, set-slot! and index-setter! are Primitives, so their codes belong to
+        // Primitives.Select, not SpecialForms.Select.
         DylanParameter[] parameters;
 		parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("slot",DylanClass.DylanKeywordClass);
         parameters [1] = new DylanParameter ("instance");
         mGlobalEnvironment.Bind ("get-slot",
-                                 (DylanObject) new Primitive ("get-slot",parameters,null,18));
+                                 (DylanObject) new Primitive ("get-slot",parameters,null,Primitives.kGetSlot));
         parameters = new DylanParameter[3];
         parameters [0] = new DylanParameter ("slot",DylanClass.DylanKeywordClass);
         parameters [1] = new DylanParameter ("instance");
         parameters [2] = new DylanParameter ("new-value");
         mGlobalEnvironment.Bind ("set-slot!",
-                                 (DylanObject) new Primitive ("set-slot!",parameters,null,40));
+                                 (DylanObject) new Primitive ("set-slot!",parameters,null,Primitives.kSetSlot));
 
         parameters = new DylanParameter[3];
         parameters [0] = new DylanParameter ("i",DylanClass.DylanIntegerClass);
@@ -164,23 +164,23 @@ public class Interpreter{
         parameters [2] = new DylanParameter ("o",DylanClass.DylanObjectClass);
 
         mGlobalEnvironment.Bind ("index-setter!",
-                                 (DylanObject) new Primitive ("index-setter!",parameters,null,23));
+                                 (DylanObject) new Primitive ("index-setter!",parameters,null,Primitives.kIndexSetterV));
 
         mGlobalEnvironment.Bind ("if",
-                                 (DylanObject) new SpecialForm ("if",9));
+                                 (DylanObject) new SpecialForm ("if",SpecialForms.kIf));
         mGlobalEnvironment.Bind ("quote",
-                                 (DylanObject) new SpecialForm ("quote",13));
+                                 (DylanObject) new SpecialForm ("quote",SpecialForms.kQuote));
         mGlobalEnvironment.Bind ("macro",
-                                 (DylanObject) new SpecialForm ("macro",10));
+                                 (DylanObject) new SpecialForm ("macro",SpecialForms.kMacro));
         mGlobalEnvironment.Bind ("method",
-                                 (DylanObject) new SpecialForm ("method",11));
+                                 (DylanObject) new SpecialForm ("method",SpecialForms.kMethod));
 
         mGlobalEnvironment.Bind ("set!",
-                                 (DylanObject) new SpecialForm ("set!",14));
+                                 (DylanObject) new SpecialForm ("set!",SpecialForms.kSetB));
         mGlobalEnvironment.Bind ("when",
-                                 (DylanObject) new SpecialForm ("when",15));
+                                 (DylanObject) new SpecialForm ("when",SpecialForms.kWhen));
         mGlobalEnvironment.Bind ("while",
-                                 (DylanObject) new SpecialForm ("while",16));
+                                 (DylanObject) new SpecialForm ("while",SpecialForms.kWhile));
     }
 
     /**
@@ -204,41 +204,41 @@ public class Interpreter{
         parameters [0] = new DylanParameter ("f",DylanClass.DylanFunctionClass);
         parameters [1] = new DylanParameter ("args",DylanClass.DylanListClass);
         mGlobalEnvironment.Bind ("apply",(DylanObject)
-                                        new Primitive ("apply",parameters,null,0));
+                                        new Primitive ("apply",parameters,null,Primitives.kApply));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("URL",DylanClass.DylanStringClass);
         // load and load-text share the same one-element parameter array, which expects a string.
         mGlobalEnvironment.Bind ("load",(DylanObject)
-                                        new Primitive ("load",parameters,null,28));
+                                        new Primitive ("load",parameters,null,Primitives.kLoad));
         mGlobalEnvironment.Bind ("load-text",(DylanObject)
-                                        new Primitive ("load-text",parameters,null,29));
+                                        new Primitive ("load-text",parameters,null,Primitives.kLoadText));
 
         parameters = new DylanParameter[0];
         mGlobalEnvironment.Bind ("read",(DylanObject)
-                                        new Primitive ("read",parameters,null,37));
+                                        new Primitive ("read",parameters,null,Primitives.kRead));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("class",DylanClass.DylanClassClass);
         mGlobalEnvironment.Bind ("instantiate",(DylanObject)
-                                        new Primitive ("instantiate",parameters,null,24));
+                                        new Primitive ("instantiate",parameters,null,Primitives.kInstantiate));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("obj");
         mGlobalEnvironment.Bind ("object-class",(DylanObject)
-                                        new Primitive ("object-class",parameters,null,31));
+                                        new Primitive ("object-class",parameters,null,Primitives.kObjectClass));
 
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("c1",DylanClass.DylanClassClass);
         parameters [1] = new DylanParameter ("c2",DylanClass.DylanClassClass);
         mGlobalEnvironment.Bind ("super-class?",(DylanObject)
-                                        new Primitive ("super-class?",parameters,null,44));
+                                        new Primitive ("super-class?",parameters,null,Primitives.kSuperClassP));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("o");
         // princ is bound as a generic function whose only method takes an untyped object.
         DylanMethod[] methods = {(DylanMethod)
-                                 new Primitive ("princ",parameters,null,35)};
+                                 new Primitive ("princ",parameters,null,Primitives.kPrinc)};
         DylanGenericFunction  f  = new DylanGenericFunction ("princ",parameters,null,methods);
         mGlobalEnvironment.Bind ("princ",(DylanObject) f);
 
@@ -263,26 +263,26 @@ public class Interpreter{
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("max",DylanClass.DylanIntegerClass);
         mGlobalEnvironment.Bind ("random",(DylanObject)
-                                        new Primitive ("random",parameters,null,36));
+                                        new Primitive ("random",parameters,null,Primitives.kRandom));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("obj");
         mGlobalEnvironment.Bind ("singleton",(DylanObject)
-                                        new Primitive ("singleton",parameters,null,43));
+                                        new Primitive ("singleton",parameters,null,Primitives.kSingleton));
         parameters = new DylanParameter [0];
         mGlobalEnvironment.Bind ("time",(DylanObject)
-                                        new Primitive ("time",parameters,null,46));
+                                        new Primitive ("time",parameters,null,Primitives.kTime));
         parameters = new DylanParameter [1];
         parameters [0] = new DylanParameter ("message",DylanClass.DylanStringClass);
         mGlobalEnvironment.Bind ("error",(DylanObject)
-                                        new Primitive ("error",parameters,null,17));
+                                        new Primitive ("error",parameters,null,Primitives.kError));
     }
 
     static void InitializeLogical (){
         mGlobalEnvironment.Bind ("and",
-                         (DylanObject) new SpecialForm ("and",2));
+                         (DylanObject) new SpecialForm ("and",SpecialForms.kAnd));
         mGlobalEnvironment.Bind ("or",
-                         (DylanObject) new SpecialForm ("or",12));
+                         (DylanObject) new SpecialForm ("or",SpecialForms.kOr));
     }
 
     static void InitializeMath (){
@@ -292,15 +292,15 @@ public class Interpreter{
         parameters [0] = new DylanParameter ("theta",DylanClass.DylanFloatClass);
         // sin and cos share the same parameter array object.
         mGlobalEnvironment.Bind ("sin",(DylanObject)
-                                    new Primitive ("sin",parameters,null,42));
+                                    new Primitive ("sin",parameters,null,Primitives.kSin));
 
         mGlobalEnvironment.Bind ("cos",(DylanObject)
-                                    new Primitive ("cos",parameters,null,16));
+                                    new Primitive ("cos",parameters,null,Primitives.kCos));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("theta",DylanClass.DylanFloatClass);
         mGlobalEnvironment.Bind ("truncate",(DylanObject)
-                                    new Primitive ("truncate",parameters,null,47));
+                                    new Primitive ("truncate",parameters,null,Primitives.kTruncate));
     }
 
     static void InitializeGraphics (){
@@ -309,17 +309,17 @@ public class Interpreter{
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("width",DylanClass.DylanIntegerClass);
         parameters [1] = new DylanParameter ("height",DylanClass.DylanIntegerClass);
-        mGlobalEnvironment.Bind ("show-graphics",(DylanObject) new Primitive ("show-graphics",parameters,null,41));
+        mGlobalEnvironment.Bind ("show-graphics",(DylanObject) new Primitive ("show-graphics",parameters,null,Primitives.kShowGraphics));
 
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("x",DylanClass.DylanIntegerClass);
         parameters [1] = new DylanParameter ("y",DylanClass.DylanIntegerClass);
         // move-to and line share the same x/y parameter array.
-        mGlobalEnvironment.Bind ("move-to",(DylanObject) new Primitive ("move-to",parameters,null,30));
+        mGlobalEnvironment.Bind ("move-to",(DylanObject) new Primitive ("move-to",parameters,null,Primitives.kMoveTo));
 
         DylanParameter dx = new DylanParameter ("dx",DylanClass.DylanIntegerClass);
         // Bound under the name "line", while the primitive's own name is "line-to".
-        mGlobalEnvironment.Bind ("line",(DylanObject) new Primitive ("line-to",parameters,null,27));
+        mGlobalEnvironment.Bind ("line",(DylanObject) new Primitive ("line-to",parameters,null,Primitives.kLine));
 
         parameters = new DylanParameter[4];
         parameters [0] = new DylanParameter ("x1",DylanClass.DylanIntegerClass);
@@ -327,15 +327,15 @@ public class Interpreter{
         parameters [2] = new DylanParameter ("x2",DylanClass.DylanIntegerClass);
         parameters [3] = new DylanParameter ("y2",DylanClass.DylanIntegerClass);
         // rectangle and oval share the same four-integer parameter array.
-        mGlobalEnvironment.Bind ("rectangle",(DylanObject) new Primitive ("rectangle",parameters,null,38));
+        mGlobalEnvironment.Bind ("rectangle",(DylanObject) new Primitive ("rectangle",parameters,null,Primitives.kRectangle));
 
-        mGlobalEnvironment.Bind ("oval",(DylanObject) new Primitive ("oval",parameters,null,32));
+        mGlobalEnvironment.Bind ("oval",(DylanObject) new Primitive ("oval",parameters,null,Primitives.kOval));
 
         parameters = new DylanParameter[3];
         parameters [0] = new DylanParameter ("r",DylanClass.DylanIntegerClass);
         parameters [1] = new DylanParameter ("g",DylanClass.DylanIntegerClass);
         parameters [2] = new DylanParameter ("b",DylanClass.DylanIntegerClass);
-        mGlobalEnvironment.Bind ("set-color",(DylanObject) new Primitive ("set-color",parameters,null,39));
+        mGlobalEnvironment.Bind ("set-color",(DylanObject) new Primitive ("set-color",parameters,null,Primitives.kSetColor));
     }
 
     /**
@@ -360,12 +360,12 @@ public class Interpreter{
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("X",DylanClass.DylanNumberClass);
 
-        DylanMethod[] plusM = {(DylanMethod) new Primitive ("binary+",twoD,null,12)};
-        DylanMethod[] starM = {(DylanMethod) new Primitive ("binary*",twoD,null,13)};
-        DylanMethod[] subM  = {(DylanMethod) new Primitive ("binary-",twoD,null,15)};
-        DylanMethod[] negM  = {(DylanMethod) new Primitive ("unary-",parameters,null,48)};
-        DylanMethod[] divM  = {(DylanMethod) new Primitive ("binary/",twoD,null,14)};
-        DylanMethod[] invM  = {(DylanMethod) new Primitive ("unary/",parameters,null,49)};
+        DylanMethod[] plusM = {(DylanMethod) new Primitive ("binary+",twoD,null,Primitives.kBinaryPlusNN)};
+        DylanMethod[] starM = {(DylanMethod) new Primitive ("binary*",twoD,null,Primitives.kBinaryTimesNN)};
+        DylanMethod[] subM  = {(DylanMethod) new Primitive ("binary-",twoD,null,Primitives.kBinaryMinusNN)};
+        DylanMethod[] negM  = {(DylanMethod) new Primitive ("unary-",parameters,null,Primitives.kUnaryMinusN)};
+        DylanMethod[] divM  = {(DylanMethod) new Primitive ("binary/",twoD,null,Primitives.kBinaryDivideNN)};
+        DylanMethod[] invM  = {(DylanMethod) new Primitive ("unary/",parameters,null,Primitives.kUnaryDivideN)};
 
         DylanGenericFunction plusF = new DylanGenericFunction ("binary+",xy,null,plusM);
         DylanGenericFunction starF = new DylanGenericFunction ("binary*",xy,null,starM);
@@ -385,7 +385,7 @@ public class Interpreter{
         parameters [1] = new DylanParameter ("exp",DylanClass.DylanNumberClass);
         // "^" is a plain primitive, so it cannot take added methods the way the arithmetic
         // generics can.
-        mGlobalEnvironment.Bind ("^",(DylanObject) new Primitive ("^",parameters,null,34));
+        mGlobalEnvironment.Bind ("^",(DylanObject) new Primitive ("^",parameters,null,Primitives.kPower));
     }
 
 //    Loads the start-up file from the given URL; a malformed URL is ignored.
@@ -405,15 +405,15 @@ public class Interpreter{
         // head and tail share this parameter array, which requires a <pair>.
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("P",DylanClass.DylanPairClass);
-        mGlobalEnvironment.Bind ("head",(DylanObject) new Primitive ("head",parameters,null,19));
+        mGlobalEnvironment.Bind ("head",(DylanObject) new Primitive ("head",parameters,null,Primitives.kHead));
 
         DylanParameter[] pairParameters = new DylanParameter[2];
         pairParameters [0] = new DylanParameter ("P");
         pairParameters [1] = new DylanParameter ("Q");
         // Both pair arguments are untyped, so any two objects can be paired.
-        mGlobalEnvironment.Bind ("pair",(DylanObject) new Primitive ("pair",pairParameters,null,33));
+        mGlobalEnvironment.Bind ("pair",(DylanObject) new Primitive ("pair",pairParameters,null,Primitives.kPair));
 
-        mGlobalEnvironment.Bind ("tail",(DylanObject) new Primitive ("tail",parameters,null,45));
+        mGlobalEnvironment.Bind ("tail",(DylanObject) new Primitive ("tail",parameters,null,Primitives.kTail));
     }
 
 //    "as" generic function and its conversion methods
@@ -449,15 +449,15 @@ public class Interpreter{
                                   new DylanSingleton (DylanClass.DylanVectorClass)),
                                   new DylanParameter ("n",DylanClass.DylanListClass)};
 
-        // Selector codes 1 to 7 are used only by these conversion primitives. The order of the
+        // The As selector codes are used only by these conversion primitives. The order of the
         // array does not have to follow the code order.
-        DylanMethod[] asM  = {(DylanMethod) new Primitive ("as",asFF,null,2),
-                              (DylanMethod) new Primitive ("as",asRF,null,1),
-                              (DylanMethod) new Primitive ("as",asRI,null,3),
-                              (DylanMethod) new Primitive ("as",asLS,null,5),
-                              (DylanMethod) new Primitive ("as",asSS,null,6),
-                              (DylanMethod) new Primitive ("as",asKS,null,4),
-                              (DylanMethod) new Primitive ("as",asLV,null,7)};
+        DylanMethod[] asM  = {(DylanMethod) new Primitive ("as",asFF,null,Primitives.kAsFI),
+                              (DylanMethod) new Primitive ("as",asRF,null,Primitives.kAsCI),
+                              (DylanMethod) new Primitive ("as",asRI,null,Primitives.kAsIC),
+                              (DylanMethod) new Primitive ("as",asLS,null,Primitives.kAsSL),
+                              (DylanMethod) new Primitive ("as",asSS,null,Primitives.kAsSS),
+                              (DylanMethod) new Primitive ("as",asKS,null,Primitives.kAsSK),
+                              (DylanMethod) new Primitive ("as",asLV,null,Primitives.kAsVL)};
         // The generic function's own parameters are loose (any class, any object). Only the
         // methods constrain the argument types.
         mGlobalEnvironment.Bind ("as",(DylanObject) new DylanGenericFunction ("as",parameters,null,asM));
@@ -479,10 +479,8 @@ public class Interpreter{
                                          new DylanParameter ("i",DylanClass.DylanIntegerClass)};
         DylanParameter[] indexSI = {(DylanParameter) new DylanParameter ("c",DylanClass.DylanStringClass),
                                          new DylanParameter ("i",DylanClass.DylanIntegerClass)};
-        // Vector indexing uses code 22 and string indexing uses code 21. Keep each code paired
-        // with its parameter types.
-        DylanMethod[] indexM = {(DylanMethod) new Primitive ("index",indexVI,null,22),
-                                (DylanMethod) new Primitive ("index",indexSI,null,21)};
+        DylanMethod[] indexM = {(DylanMethod) new Primitive ("index",indexVI,null,Primitives.kIndexV),
+                                (DylanMethod) new Primitive ("index",indexSI,null,Primitives.kIndexS)};
         mGlobalEnvironment.Bind ("index",(DylanObject) new DylanGenericFunction ("index",parameters,null,indexM));
 
         parameters = new DylanParameter[1];
@@ -490,9 +488,8 @@ public class Interpreter{
 
         DylanParameter[] lengthS = {(DylanParameter) new DylanParameter ("s",DylanClass.DylanStringClass)};
         DylanParameter[] lengthV = {(DylanParameter) new DylanParameter ("v",DylanClass.DylanVectorClass)};
-        // length uses code 26 for vectors and 25 for strings.
-        DylanMethod[] lengthM = {(DylanMethod) new Primitive ("length",lengthV,null,26),
-                                 (DylanMethod) new Primitive ("length",lengthS,null,25)};
+        DylanMethod[] lengthM = {(DylanMethod) new Primitive ("length",lengthV,null,Primitives.kLengthV),
+                                 (DylanMethod) new Primitive ("length",lengthS,null,Primitives.kLengthS)};
         mGlobalEnvironment.Bind ("length",(DylanObject) new DylanGenericFunction ("length",parameters,null,lengthM));
 
         parameters = new DylanParameter[2];
@@ -504,8 +501,8 @@ public class Interpreter{
                                       (DylanParameter) new DylanParameter ("c2",DylanClass.DylanStringClass)};
         // Both arguments must be of the same kind. A vector paired with a string matches neither
         // method.
-        DylanMethod[] appendM = {(DylanMethod) new Primitive ("binary-append",appendVV,null,9),
-                                 (DylanMethod) new Primitive ("binary-append",appendSS,null,8)};
+        DylanMethod[] appendM = {(DylanMethod) new Primitive ("binary-append",appendVV,null,Primitives.kBinaryAppendVV),
+                                 (DylanMethod) new Primitive ("binary-append",appendSS,null,Primitives.kBinaryAppendSS)};
         mGlobalEnvironment.Bind ("binary-append",(DylanObject) new DylanGenericFunction ("binary-append",parameters,null,appendM));
     }
 
@@ -517,11 +514,11 @@ public class Interpreter{
         DylanParameter m = new DylanParameter ("m");
         DylanParameter n = new DylanParameter ("n");
         DylanParameter[] mn = { m,n };
-        DylanMethod[] methods   = { (DylanMethod) new Primitive ("binary=",mn,null,10) };
+        DylanMethod[] methods   = { (DylanMethod) new Primitive ("binary=",mn,null,Primitives.kBinaryEqualOO) };
         DylanGenericFunction binaryEquals   = new DylanGenericFunction ("binary=",mn,null,methods);
         mGlobalEnvironment.Bind ("binary=",(DylanObject) binaryEquals);
-        mGlobalEnvironment.Bind ("id?",(DylanObject) new Primitive ("id?",mn,null,20));
-        methods [0] = (DylanMethod) new Primitive ("Binary>",mn,null,11);
+        mGlobalEnvironment.Bind ("id?",(DylanObject) new Primitive ("id?",mn,null,Primitives.kIdQ));
+        methods [0] = (DylanMethod) new Primitive ("Binary>",mn,null,Primitives.kBinaryGreaterThanOO);
         DylanGenericFunction binaryGreaterThan = new DylanGenericFunction ("binary>",mn,null,methods);
         mGlobalEnvironment.Bind ("binary>",(DylanObject) binaryGreaterThan);
     }
