@@ -127,21 +127,21 @@ public class Interpreter{
      */
     static void InitializeSpecialForms (){
         mGlobalEnvironment.Bind ("add-method",
-                                 (DylanObject) new SpecialForm ("add-method",SpecialForms.kAddMethod));
+                                 new SpecialForm ("add-method",SpecialForms.kAddMethod));
         mGlobalEnvironment.Bind ("begin",
-                                 (DylanObject) new SpecialForm ("begin",SpecialForms.kBegin));
+                                 new SpecialForm ("begin",SpecialForms.kBegin));
         mGlobalEnvironment.Bind ("bind",
-                                 (DylanObject) new SpecialForm ("bind",SpecialForms.kBind));
+                                 new SpecialForm ("bind",SpecialForms.kBind));
         mGlobalEnvironment.Bind ("bind-methods",
-                                 (DylanObject) new SpecialForm ("bind-methods",SpecialForms.kBindMethods));
+                                 new SpecialForm ("bind-methods",SpecialForms.kBindMethods));
         mGlobalEnvironment.Bind ("cond",
-                                 (DylanObject) new SpecialForm ("cond",SpecialForms.kCond));
+                                 new SpecialForm ("cond",SpecialForms.kCond));
         mGlobalEnvironment.Bind ("define",
-                                 (DylanObject) new SpecialForm ("define",SpecialForms.kDefine));
+                                 new SpecialForm ("define",SpecialForms.kDefine));
         mGlobalEnvironment.Bind ("define-class",
-                                 (DylanObject) new SpecialForm ("define-class",SpecialForms.kDefineClass));
+                                 new SpecialForm ("define-class",SpecialForms.kDefineClass));
         mGlobalEnvironment.Bind ("define-generic-function",
-                                 (DylanObject) new SpecialForm ("define-generic-function",
+                                 new SpecialForm ("define-generic-function",
                                                                  SpecialForms.kDefineGenericFunction));
         // get-slot, set-slot! and index-setter! are Primitives, so their codes belong to
         // Primitives.Select, not SpecialForms.Select.
@@ -150,13 +150,13 @@ public class Interpreter{
         parameters [0] = new DylanParameter ("slot",DylanClass.DylanKeywordClass);
         parameters [1] = new DylanParameter ("instance");
         mGlobalEnvironment.Bind ("get-slot",
-                                 (DylanObject) new Primitive ("get-slot",parameters,null,Primitives.kGetSlot));
+                                 new Primitive ("get-slot",parameters,null,Primitives.kGetSlot));
         parameters = new DylanParameter[3];
         parameters [0] = new DylanParameter ("slot",DylanClass.DylanKeywordClass);
         parameters [1] = new DylanParameter ("instance");
         parameters [2] = new DylanParameter ("new-value");
         mGlobalEnvironment.Bind ("set-slot!",
-                                 (DylanObject) new Primitive ("set-slot!",parameters,null,Primitives.kSetSlot));
+                                 new Primitive ("set-slot!",parameters,null,Primitives.kSetSlot));
 
         parameters = new DylanParameter[3];
         parameters [0] = new DylanParameter ("i",DylanClass.DylanIntegerClass);
@@ -164,23 +164,23 @@ public class Interpreter{
         parameters [2] = new DylanParameter ("o",DylanClass.DylanObjectClass);
 
         mGlobalEnvironment.Bind ("index-setter!",
-                                 (DylanObject) new Primitive ("index-setter!",parameters,null,Primitives.kIndexSetterV));
+                                 new Primitive ("index-setter!",parameters,null,Primitives.kIndexSetterV));
 
         mGlobalEnvironment.Bind ("if",
-                                 (DylanObject) new SpecialForm ("if",SpecialForms.kIf));
+                                 new SpecialForm ("if",SpecialForms.kIf));
         mGlobalEnvironment.Bind ("quote",
-                                 (DylanObject) new SpecialForm ("quote",SpecialForms.kQuote));
+                                 new SpecialForm ("quote",SpecialForms.kQuote));
         mGlobalEnvironment.Bind ("macro",
-                                 (DylanObject) new SpecialForm ("macro",SpecialForms.kMacro));
+                                 new SpecialForm ("macro",SpecialForms.kMacro));
         mGlobalEnvironment.Bind ("method",
-                                 (DylanObject) new SpecialForm ("method",SpecialForms.kMethod));
+                                 new SpecialForm ("method",SpecialForms.kMethod));
 
         mGlobalEnvironment.Bind ("set!",
-                                 (DylanObject) new SpecialForm ("set!",SpecialForms.kSetB));
+                                 new SpecialForm ("set!",SpecialForms.kSetB));
         mGlobalEnvironment.Bind ("when",
-                                 (DylanObject) new SpecialForm ("when",SpecialForms.kWhen));
+                                 new SpecialForm ("when",SpecialForms.kWhen));
         mGlobalEnvironment.Bind ("while",
-                                 (DylanObject) new SpecialForm ("while",SpecialForms.kWhile));
+                                 new SpecialForm ("while",SpecialForms.kWhile));
     }
 
     /**
@@ -203,35 +203,35 @@ public class Interpreter{
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("f",DylanClass.DylanFunctionClass);
         parameters [1] = new DylanParameter ("args",DylanClass.DylanListClass);
-        mGlobalEnvironment.Bind ("apply",(DylanObject)
+        mGlobalEnvironment.Bind ("apply",
                                         new Primitive ("apply",parameters,null,Primitives.kApply));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("URL",DylanClass.DylanStringClass);
         // load and load-text share the same one-element parameter array, which expects a string.
-        mGlobalEnvironment.Bind ("load",(DylanObject)
+        mGlobalEnvironment.Bind ("load",
                                         new Primitive ("load",parameters,null,Primitives.kLoad));
-        mGlobalEnvironment.Bind ("load-text",(DylanObject)
+        mGlobalEnvironment.Bind ("load-text",
                                         new Primitive ("load-text",parameters,null,Primitives.kLoadText));
 
         parameters = new DylanParameter[0];
-        mGlobalEnvironment.Bind ("read",(DylanObject)
+        mGlobalEnvironment.Bind ("read",
                                         new Primitive ("read",parameters,null,Primitives.kRead));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("class",DylanClass.DylanClassClass);
-        mGlobalEnvironment.Bind ("instantiate",(DylanObject)
+        mGlobalEnvironment.Bind ("instantiate",
                                         new Primitive ("instantiate",parameters,null,Primitives.kInstantiate));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("obj");
-        mGlobalEnvironment.Bind ("object-class",(DylanObject)
+        mGlobalEnvironment.Bind ("object-class",
                                         new Primitive ("object-class",parameters,null,Primitives.kObjectClass));
 
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("c1",DylanClass.DylanClassClass);
         parameters [1] = new DylanParameter ("c2",DylanClass.DylanClassClass);
-        mGlobalEnvironment.Bind ("super-class?",(DylanObject)
+        mGlobalEnvironment.Bind ("super-class?",
                                         new Primitive ("super-class?",parameters,null,Primitives.kSuperClassP));
 
         parameters = new DylanParameter[1];
@@ -240,49 +240,49 @@ public class Interpreter{
         DylanMethod[] methods = {(DylanMethod)
                                  new Primitive ("princ",parameters,null,Primitives.kPrinc)};
         DylanGenericFunction  f  = new DylanGenericFunction ("princ",parameters,null,methods);
-        mGlobalEnvironment.Bind ("princ",(DylanObject) f);
+        mGlobalEnvironment.Bind ("princ",f);
 
         // ps1 to ps6 are bound to plain string values, not to the loaded files.
         mGlobalEnvironment.Bind ("ps1",
-                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps1.dyl"));
+                                 new DylanString ("http://noodlle.example/NOODLLE/ps1.dyl"));
         mGlobalEnvironment.Bind ("ps2",
-                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps2.dyl"));
+                                 new DylanString ("http://noodlle.example/NOODLLE/ps2.dyl"));
         mGlobalEnvironment.Bind ("ps3",
-                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps3.dyl"));
+                                 new DylanString ("http://noodlle.example/NOODLLE/ps3.dyl"));
         mGlobalEnvironment.Bind ("ps4",
-                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps4.dyl"));
+                                 new DylanString ("http://noodlle.example/NOODLLE/ps4.dyl"));
         mGlobalEnvironment.Bind ("ps5",
-                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps5.dyl"));
+                                 new DylanString ("http://noodlle.example/NOODLLE/ps5.dyl"));
         mGlobalEnvironment.Bind ("ps6",
-                                 (DylanObject) new DylanString ("http://noodlle.example/NOODLLE/ps6.dyl"));
+                                 new DylanString ("http://noodlle.example/NOODLLE/ps6.dyl"));
 
         // A one-character string.
         mGlobalEnvironment.Bind ("newline",
-                                 (DylanObject) new DylanString ("\n"));
+                                 new DylanString ("\n"));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("max",DylanClass.DylanIntegerClass);
-        mGlobalEnvironment.Bind ("random",(DylanObject)
+        mGlobalEnvironment.Bind ("random",
                                         new Primitive ("random",parameters,null,Primitives.kRandom));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("obj");
-        mGlobalEnvironment.Bind ("singleton",(DylanObject)
+        mGlobalEnvironment.Bind ("singleton",
                                         new Primitive ("singleton",parameters,null,Primitives.kSingleton));
         parameters = new DylanParameter [0];
-        mGlobalEnvironment.Bind ("time",(DylanObject)
+        mGlobalEnvironment.Bind ("time",
                                         new Primitive ("time",parameters,null,Primitives.kTime));
         parameters = new DylanParameter [1];
         parameters [0] = new DylanParameter ("message",DylanClass.DylanStringClass);
-        mGlobalEnvironment.Bind ("error",(DylanObject)
+        mGlobalEnvironment.Bind ("error",
                                         new Primitive ("error",parameters,null,Primitives.kError));
     }
 
     static void InitializeLogical (){
         mGlobalEnvironment.Bind ("and",
-                         (DylanObject) new SpecialForm ("and",SpecialForms.kAnd));
+                         new SpecialForm ("and",SpecialForms.kAnd));
         mGlobalEnvironment.Bind ("or",
-                         (DylanObject) new SpecialForm ("or",SpecialForms.kOr));
+                         new SpecialForm ("or",SpecialForms.kOr));
     }
 
     static void InitializeMath (){
@@ -291,15 +291,15 @@ public class Interpreter{
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("theta",DylanClass.DylanFloatClass);
         // sin and cos share the same parameter array object.
-        mGlobalEnvironment.Bind ("sin",(DylanObject)
+        mGlobalEnvironment.Bind ("sin",
                                     new Primitive ("sin",parameters,null,Primitives.kSin));
 
-        mGlobalEnvironment.Bind ("cos",(DylanObject)
+        mGlobalEnvironment.Bind ("cos",
                                     new Primitive ("cos",parameters,null,Primitives.kCos));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("theta",DylanClass.DylanFloatClass);
-        mGlobalEnvironment.Bind ("truncate",(DylanObject)
+        mGlobalEnvironment.Bind ("truncate",
                                     new Primitive ("truncate",parameters,null,Primitives.kTruncate));
     }
 
@@ -309,17 +309,17 @@ public class Interpreter{
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("width",DylanClass.DylanIntegerClass);
         parameters [1] = new DylanParameter ("height",DylanClass.DylanIntegerClass);
-        mGlobalEnvironment.Bind ("show-graphics",(DylanObject) new Primitive ("show-graphics",parameters,null,Primitives.kShowGraphics));
+        mGlobalEnvironment.Bind ("show-graphics",new Primitive ("show-graphics",parameters,null,Primitives.kShowGraphics));
 
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("x",DylanClass.DylanIntegerClass);
         parameters [1] = new DylanParameter ("y",DylanClass.DylanIntegerClass);
         // move-to and line share the same x/y parameter array.
-        mGlobalEnvironment.Bind ("move-to",(DylanObject) new Primitive ("move-to",parameters,null,Primitives.kMoveTo));
+        mGlobalEnvironment.Bind ("move-to",new Primitive ("move-to",parameters,null,Primitives.kMoveTo));
 
         DylanParameter dx = new DylanParameter ("dx",DylanClass.DylanIntegerClass);
         // Bound under the name "line", while the primitive's own name is "line-to".
-        mGlobalEnvironment.Bind ("line",(DylanObject) new Primitive ("line-to",parameters,null,Primitives.kLine));
+        mGlobalEnvironment.Bind ("line",new Primitive ("line-to",parameters,null,Primitives.kLine));
 
         parameters = new DylanParameter[4];
         parameters [0] = new DylanParameter ("x1",DylanClass.DylanIntegerClass);
@@ -327,15 +327,15 @@ public class Interpreter{
         parameters [2] = new DylanParameter ("x2",DylanClass.DylanIntegerClass);
         parameters [3] = new DylanParameter ("y2",DylanClass.DylanIntegerClass);
         // rectangle and oval share the same four-integer parameter array.
-        mGlobalEnvironment.Bind ("rectangle",(DylanObject) new Primitive ("rectangle",parameters,null,Primitives.kRectangle));
+        mGlobalEnvironment.Bind ("rectangle",new Primitive ("rectangle",parameters,null,Primitives.kRectangle));
 
-        mGlobalEnvironment.Bind ("oval",(DylanObject) new Primitive ("oval",parameters,null,Primitives.kOval));
+        mGlobalEnvironment.Bind ("oval",new Primitive ("oval",parameters,null,Primitives.kOval));
 
         parameters = new DylanParameter[3];
         parameters [0] = new DylanParameter ("r",DylanClass.DylanIntegerClass);
         parameters [1] = new DylanParameter ("g",DylanClass.DylanIntegerClass);
         parameters [2] = new DylanParameter ("b",DylanClass.DylanIntegerClass);
-        mGlobalEnvironment.Bind ("set-color",(DylanObject) new Primitive ("set-color",parameters,null,Primitives.kSetColor));
+        mGlobalEnvironment.Bind ("set-color",new Primitive ("set-color",parameters,null,Primitives.kSetColor));
     }
 
     /**
@@ -360,12 +360,12 @@ public class Interpreter{
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("X",DylanClass.DylanNumberClass);
 
-        DylanMethod[] plusM = {(DylanMethod) new Primitive ("binary+",twoD,null,Primitives.kBinaryPlusNN)};
-        DylanMethod[] starM = {(DylanMethod) new Primitive ("binary*",twoD,null,Primitives.kBinaryTimesNN)};
-        DylanMethod[] subM  = {(DylanMethod) new Primitive ("binary-",twoD,null,Primitives.kBinaryMinusNN)};
-        DylanMethod[] negM  = {(DylanMethod) new Primitive ("unary-",parameters,null,Primitives.kUnaryMinusN)};
-        DylanMethod[] divM  = {(DylanMethod) new Primitive ("binary/",twoD,null,Primitives.kBinaryDivideNN)};
-        DylanMethod[] invM  = {(DylanMethod) new Primitive ("unary/",parameters,null,Primitives.kUnaryDivideN)};
+        DylanMethod[] plusM = {new Primitive ("binary+",twoD,null,Primitives.kBinaryPlusNN)};
+        DylanMethod[] starM = {new Primitive ("binary*",twoD,null,Primitives.kBinaryTimesNN)};
+        DylanMethod[] subM  = {new Primitive ("binary-",twoD,null,Primitives.kBinaryMinusNN)};
+        DylanMethod[] negM  = {new Primitive ("unary-",parameters,null,Primitives.kUnaryMinusN)};
+        DylanMethod[] divM  = {new Primitive ("binary/",twoD,null,Primitives.kBinaryDivideNN)};
+        DylanMethod[] invM  = {new Primitive ("unary/",parameters,null,Primitives.kUnaryDivideN)};
 
         DylanGenericFunction plusF = new DylanGenericFunction ("binary+",xy,null,plusM);
         DylanGenericFunction starF = new DylanGenericFunction ("binary*",xy,null,starM);
@@ -373,19 +373,19 @@ public class Interpreter{
         DylanGenericFunction negF  = new DylanGenericFunction ("unary-",onD,null,negM);
         DylanGenericFunction divF  = new DylanGenericFunction ("binary/",xy,null,divM);
         DylanGenericFunction invF  = new DylanGenericFunction ("unary/",onD,null,invM);
-        mGlobalEnvironment.Bind ("binary+",(DylanObject) plusF);
-        mGlobalEnvironment.Bind ("binary*",(DylanObject) starF);
-        mGlobalEnvironment.Bind ("binary-",(DylanObject) subF);
-        mGlobalEnvironment.Bind ("unary-",(DylanObject) negF);
-        mGlobalEnvironment.Bind ("binary/",(DylanObject) divF);
-        mGlobalEnvironment.Bind ("unary/",(DylanObject) invF);
+        mGlobalEnvironment.Bind ("binary+",plusF);
+        mGlobalEnvironment.Bind ("binary*",starF);
+        mGlobalEnvironment.Bind ("binary-",subF);
+        mGlobalEnvironment.Bind ("unary-",negF);
+        mGlobalEnvironment.Bind ("binary/",divF);
+        mGlobalEnvironment.Bind ("unary/",invF);
 
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("base",DylanClass.DylanNumberClass);
         parameters [1] = new DylanParameter ("exp",DylanClass.DylanNumberClass);
         // "^" is a plain primitive, so it cannot take added methods the way the arithmetic
         // generics can.
-        mGlobalEnvironment.Bind ("^",(DylanObject) new Primitive ("^",parameters,null,Primitives.kPower));
+        mGlobalEnvironment.Bind ("^",new Primitive ("^",parameters,null,Primitives.kPower));
     }
 
 //    Loads the start-up file from the given URL; a malformed URL is ignored.
@@ -405,15 +405,15 @@ public class Interpreter{
         // head and tail share this parameter array, which requires a <pair>.
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("P",DylanClass.DylanPairClass);
-        mGlobalEnvironment.Bind ("head",(DylanObject) new Primitive ("head",parameters,null,Primitives.kHead));
+        mGlobalEnvironment.Bind ("head",new Primitive ("head",parameters,null,Primitives.kHead));
 
         DylanParameter[] pairParameters = new DylanParameter[2];
         pairParameters [0] = new DylanParameter ("P");
         pairParameters [1] = new DylanParameter ("Q");
         // Both pair arguments are untyped, so any two objects can be paired.
-        mGlobalEnvironment.Bind ("pair",(DylanObject) new Primitive ("pair",pairParameters,null,Primitives.kPair));
+        mGlobalEnvironment.Bind ("pair",new Primitive ("pair",pairParameters,null,Primitives.kPair));
 
-        mGlobalEnvironment.Bind ("tail",(DylanObject) new Primitive ("tail",parameters,null,Primitives.kTail));
+        mGlobalEnvironment.Bind ("tail",new Primitive ("tail",parameters,null,Primitives.kTail));
     }
 
 //    "as" generic function and its conversion methods
@@ -427,40 +427,40 @@ public class Interpreter{
 
         // Names: the target-class initial comes first and the source-class initial second. F, R,
         // I, L, S and K stand for float, character, integer, list or string, symbol and keyword.
-        DylanParameter[] asFF = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asFF = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanFloatClass)),
                                   new DylanParameter ("n",DylanClass.DylanIntegerClass)};
-        DylanParameter[] asRF = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asRF = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanCharacterClass)),
                                   new DylanParameter ("n",DylanClass.DylanIntegerClass)};
-        DylanParameter[] asRI = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asRI = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanIntegerClass)),
                                   new DylanParameter ("n",DylanClass.DylanCharacterClass)};
-        DylanParameter[] asLS = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asLS = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanStringClass)),
                                   new DylanParameter ("n",DylanClass.DylanListClass)};
-        DylanParameter[] asSS = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asSS = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanSymbolClass)),
                                   new DylanParameter ("n",DylanClass.DylanStringClass)};
-        DylanParameter[] asKS = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asKS = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanSymbolClass)),
                                   new DylanParameter ("n",DylanClass.DylanKeywordClass)};
-        DylanParameter[] asLV = {(DylanParameter) new DylanParameter ("m",
+        DylanParameter[] asLV = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanVectorClass)),
                                   new DylanParameter ("n",DylanClass.DylanListClass)};
 
         // The As selector codes are used only by these conversion primitives. The order of the
         // array does not have to follow the code order.
-        DylanMethod[] asM  = {(DylanMethod) new Primitive ("as",asFF,null,Primitives.kAsFI),
-                              (DylanMethod) new Primitive ("as",asRF,null,Primitives.kAsCI),
-                              (DylanMethod) new Primitive ("as",asRI,null,Primitives.kAsIC),
-                              (DylanMethod) new Primitive ("as",asLS,null,Primitives.kAsSL),
-                              (DylanMethod) new Primitive ("as",asSS,null,Primitives.kAsSS),
-                              (DylanMethod) new Primitive ("as",asKS,null,Primitives.kAsSK),
-                              (DylanMethod) new Primitive ("as",asLV,null,Primitives.kAsVL)};
+        DylanMethod[] asM  = {new Primitive ("as",asFF,null,Primitives.kAsFI),
+                              new Primitive ("as",asRF,null,Primitives.kAsCI),
+                              new Primitive ("as",asRI,null,Primitives.kAsIC),
+                              new Primitive ("as",asLS,null,Primitives.kAsSL),
+                              new Primitive ("as",asSS,null,Primitives.kAsSS),
+                              new Primitive ("as",asKS,null,Primitives.kAsSK),
+                              new Primitive ("as",asLV,null,Primitives.kAsVL)};
         // The generic function's own parameters are loose (any class, any object). Only the
         // methods constrain the argument types.
-        mGlobalEnvironment.Bind ("as",(DylanObject) new DylanGenericFunction ("as",parameters,null,asM));
+        mGlobalEnvironment.Bind ("as",new DylanGenericFunction ("as",parameters,null,asM));
 
     }
 
@@ -475,35 +475,35 @@ public class Interpreter{
         parameters [0] = new DylanParameter ("c",DylanClass.DylanCollectionClass);
         parameters [1] = new DylanParameter ("i",DylanClass.DylanIntegerClass);
 
-        DylanParameter[] indexVI = {(DylanParameter) new DylanParameter ("c",DylanClass.DylanVectorClass),
+        DylanParameter[] indexVI = {new DylanParameter ("c",DylanClass.DylanVectorClass),
                                          new DylanParameter ("i",DylanClass.DylanIntegerClass)};
-        DylanParameter[] indexSI = {(DylanParameter) new DylanParameter ("c",DylanClass.DylanStringClass),
+        DylanParameter[] indexSI = {new DylanParameter ("c",DylanClass.DylanStringClass),
                                          new DylanParameter ("i",DylanClass.DylanIntegerClass)};
-        DylanMethod[] indexM = {(DylanMethod) new Primitive ("index",indexVI,null,Primitives.kIndexV),
-                                (DylanMethod) new Primitive ("index",indexSI,null,Primitives.kIndexS)};
-        mGlobalEnvironment.Bind ("index",(DylanObject) new DylanGenericFunction ("index",parameters,null,indexM));
+        DylanMethod[] indexM = {new Primitive ("index",indexVI,null,Primitives.kIndexV),
+                                new Primitive ("index",indexSI,null,Primitives.kIndexS)};
+        mGlobalEnvironment.Bind ("index",new DylanGenericFunction ("index",parameters,null,indexM));
 
         parameters = new DylanParameter[1];
         parameters [0] = new DylanParameter ("c",DylanClass.DylanCollectionClass);
 
-        DylanParameter[] lengthS = {(DylanParameter) new DylanParameter ("s",DylanClass.DylanStringClass)};
-        DylanParameter[] lengthV = {(DylanParameter) new DylanParameter ("v",DylanClass.DylanVectorClass)};
-        DylanMethod[] lengthM = {(DylanMethod) new Primitive ("length",lengthV,null,Primitives.kLengthV),
-                                 (DylanMethod) new Primitive ("length",lengthS,null,Primitives.kLengthS)};
-        mGlobalEnvironment.Bind ("length",(DylanObject) new DylanGenericFunction ("length",parameters,null,lengthM));
+        DylanParameter[] lengthS = {new DylanParameter ("s",DylanClass.DylanStringClass)};
+        DylanParameter[] lengthV = {new DylanParameter ("v",DylanClass.DylanVectorClass)};
+        DylanMethod[] lengthM = {new Primitive ("length",lengthV,null,Primitives.kLengthV),
+                                 new Primitive ("length",lengthS,null,Primitives.kLengthS)};
+        mGlobalEnvironment.Bind ("length",new DylanGenericFunction ("length",parameters,null,lengthM));
 
         parameters = new DylanParameter[2];
         parameters [0] = new DylanParameter ("c1",DylanClass.DylanCollectionClass);
         parameters [1] = new DylanParameter ("c2",DylanClass.DylanCollectionClass);
-        DylanParameter[] appendVV =  {(DylanParameter) new DylanParameter ("c1",DylanClass.DylanVectorClass),
-                                      (DylanParameter) new DylanParameter ("c2",DylanClass.DylanVectorClass)};
-        DylanParameter[] appendSS =  {(DylanParameter) new DylanParameter ("c1",DylanClass.DylanStringClass),
-                                      (DylanParameter) new DylanParameter ("c2",DylanClass.DylanStringClass)};
+        DylanParameter[] appendVV =  {new DylanParameter ("c1",DylanClass.DylanVectorClass),
+                                      new DylanParameter ("c2",DylanClass.DylanVectorClass)};
+        DylanParameter[] appendSS =  {new DylanParameter ("c1",DylanClass.DylanStringClass),
+                                      new DylanParameter ("c2",DylanClass.DylanStringClass)};
         // Both arguments must be of the same kind. A vector paired with a string matches neither
         // method.
-        DylanMethod[] appendM = {(DylanMethod) new Primitive ("binary-append",appendVV,null,Primitives.kBinaryAppendVV),
-                                 (DylanMethod) new Primitive ("binary-append",appendSS,null,Primitives.kBinaryAppendSS)};
-        mGlobalEnvironment.Bind ("binary-append",(DylanObject) new DylanGenericFunction ("binary-append",parameters,null,appendM));
+        DylanMethod[] appendM = {new Primitive ("binary-append",appendVV,null,Primitives.kBinaryAppendVV),
+                                 new Primitive ("binary-append",appendSS,null,Primitives.kBinaryAppendSS)};
+        mGlobalEnvironment.Bind ("binary-append",new DylanGenericFunction ("binary-append",parameters,null,appendM));
     }
 
     /**
@@ -514,13 +514,13 @@ public class Interpreter{
         DylanParameter m = new DylanParameter ("m");
         DylanParameter n = new DylanParameter ("n");
         DylanParameter[] mn = { m,n };
-        DylanMethod[] methods   = { (DylanMethod) new Primitive ("binary=",mn,null,Primitives.kBinaryEqualOO) };
+        DylanMethod[] methods   = { new Primitive ("binary=",mn,null,Primitives.kBinaryEqualOO) };
         DylanGenericFunction binaryEquals   = new DylanGenericFunction ("binary=",mn,null,methods);
-        mGlobalEnvironment.Bind ("binary=",(DylanObject) binaryEquals);
-        mGlobalEnvironment.Bind ("id?",(DylanObject) new Primitive ("id?",mn,null,Primitives.kIdQ));
-        methods [0] = (DylanMethod) new Primitive ("Binary>",mn,null,Primitives.kBinaryGreaterThanOO);
+        mGlobalEnvironment.Bind ("binary=",binaryEquals);
+        mGlobalEnvironment.Bind ("id?",new Primitive ("id?",mn,null,Primitives.kIdQ));
+        methods [0] = new Primitive ("Binary>",mn,null,Primitives.kBinaryGreaterThanOO);
         DylanGenericFunction binaryGreaterThan = new DylanGenericFunction ("binary>",mn,null,methods);
-        mGlobalEnvironment.Bind ("binary>",(DylanObject) binaryGreaterThan);
+        mGlobalEnvironment.Bind ("binary>",binaryGreaterThan);
     }
 
     /**
@@ -528,29 +528,29 @@ public class Interpreter{
      * it as a value.
      */
     static void InitializeClassValues (){
-        mGlobalEnvironment.Bind ("<object>",(DylanObject) DylanClass.DylanObjectClass);
-        mGlobalEnvironment.Bind ("<type>",(DylanObject) DylanClass.DylanTypeClass);
-        mGlobalEnvironment.Bind ("<class>",(DylanObject) DylanClass.DylanClassClass);
-        mGlobalEnvironment.Bind ("<boolean>",(DylanObject) DylanClass.DylanBooleanClass);
-        mGlobalEnvironment.Bind ("<character>",(DylanObject) DylanClass.DylanCharacterClass);
-        mGlobalEnvironment.Bind ("<collection>",(DylanObject) DylanClass.DylanCollectionClass);
-        mGlobalEnvironment.Bind ("<list>",(DylanObject) DylanClass.DylanListClass);
-        mGlobalEnvironment.Bind ("<pair>",(DylanObject) DylanClass.DylanPairClass);
-        mGlobalEnvironment.Bind ("<empty-list>",(DylanObject) DylanClass.DylanEmptyListClass);
-        mGlobalEnvironment.Bind ("<string>",(DylanObject) DylanClass.DylanStringClass);
-        mGlobalEnvironment.Bind ("<vector>",(DylanObject) DylanClass.DylanVectorClass);
-        mGlobalEnvironment.Bind ("<error>",(DylanObject) DylanClass.DylanErrorClass);
-        mGlobalEnvironment.Bind ("<simple-error>",(DylanObject) DylanClass.DylanSimpleErrorClass);
-        mGlobalEnvironment.Bind ("<type-error>",(DylanObject) DylanClass.DylanTypeErrorClass);
-        mGlobalEnvironment.Bind ("<function>",(DylanObject) DylanClass.DylanFunctionClass);
-        mGlobalEnvironment.Bind ("<method>",(DylanObject) DylanClass.DylanMethodClass);
-        mGlobalEnvironment.Bind ("<generic-function>",(DylanObject) DylanClass.DylanGenericFunctionClass);
-        mGlobalEnvironment.Bind ("<macro>",(DylanObject) DylanClass.DylanMacroClass);
-        mGlobalEnvironment.Bind ("<keyword>",(DylanObject) DylanClass.DylanKeywordClass);
-        mGlobalEnvironment.Bind ("<number>",(DylanObject) DylanClass.DylanNumberClass);
-        mGlobalEnvironment.Bind ("<integer>",(DylanObject) DylanClass.DylanIntegerClass);
-        mGlobalEnvironment.Bind ("<float>",(DylanObject) DylanClass.DylanFloatClass);
-        mGlobalEnvironment.Bind ("<singleton>",(DylanObject) DylanClass.DylanSingletonClass);
-        mGlobalEnvironment.Bind ("<symbol>",(DylanObject) DylanClass.DylanSymbolClass);
+        mGlobalEnvironment.Bind ("<object>",DylanClass.DylanObjectClass);
+        mGlobalEnvironment.Bind ("<type>",DylanClass.DylanTypeClass);
+        mGlobalEnvironment.Bind ("<class>",DylanClass.DylanClassClass);
+        mGlobalEnvironment.Bind ("<boolean>",DylanClass.DylanBooleanClass);
+        mGlobalEnvironment.Bind ("<character>",DylanClass.DylanCharacterClass);
+        mGlobalEnvironment.Bind ("<collection>",DylanClass.DylanCollectionClass);
+        mGlobalEnvironment.Bind ("<list>",DylanClass.DylanListClass);
+        mGlobalEnvironment.Bind ("<pair>",DylanClass.DylanPairClass);
+        mGlobalEnvironment.Bind ("<empty-list>",DylanClass.DylanEmptyListClass);
+        mGlobalEnvironment.Bind ("<string>",DylanClass.DylanStringClass);
+        mGlobalEnvironment.Bind ("<vector>",DylanClass.DylanVectorClass);
+        mGlobalEnvironment.Bind ("<error>",DylanClass.DylanErrorClass);
+        mGlobalEnvironment.Bind ("<simple-error>",DylanClass.DylanSimpleErrorClass);
+        mGlobalEnvironment.Bind ("<type-error>",DylanClass.DylanTypeErrorClass);
+        mGlobalEnvironment.Bind ("<function>",DylanClass.DylanFunctionClass);
+        mGlobalEnvironment.Bind ("<method>",DylanClass.DylanMethodClass);
+        mGlobalEnvironment.Bind ("<generic-function>",DylanClass.DylanGenericFunctionClass);
+        mGlobalEnvironment.Bind ("<macro>",DylanClass.DylanMacroClass);
+        mGlobalEnvironment.Bind ("<keyword>",DylanClass.DylanKeywordClass);
+        mGlobalEnvironment.Bind ("<number>",DylanClass.DylanNumberClass);
+        mGlobalEnvironment.Bind ("<integer>",DylanClass.DylanIntegerClass);
+        mGlobalEnvironment.Bind ("<float>",DylanClass.DylanFloatClass);
+        mGlobalEnvironment.Bind ("<singleton>",DylanClass.DylanSingletonClass);
+        mGlobalEnvironment.Bind ("<symbol>",DylanClass.DylanSymbolClass);
     }
 }
