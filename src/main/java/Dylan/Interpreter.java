@@ -425,39 +425,40 @@ public class Interpreter{
         parameters [0] = new DylanParameter ("m",DylanClass.DylanClassClass);
         parameters [1] = new DylanParameter ("n");
 
-        // Names: the target-class initial comes first and the source-class initial second. F, R,
-        // I, L, S and K stand for float, character, integer, list or string, symbol and keyword.
-        DylanParameter[] asFF = {new DylanParameter ("m",
+        // Names, as in the Primitives selectors: the target-class initial comes first and the
+        // source-class initial second. F, C, I, L, S, K and V stand for float, character, integer,
+        // list, string or symbol, keyword and vector.
+        DylanParameter[] asFI = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanFloatClass)),
                                   new DylanParameter ("n",DylanClass.DylanIntegerClass)};
-        DylanParameter[] asRF = {new DylanParameter ("m",
+        DylanParameter[] asCI = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanCharacterClass)),
                                   new DylanParameter ("n",DylanClass.DylanIntegerClass)};
-        DylanParameter[] asRI = {new DylanParameter ("m",
+        DylanParameter[] asIC = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanIntegerClass)),
                                   new DylanParameter ("n",DylanClass.DylanCharacterClass)};
-        DylanParameter[] asLS = {new DylanParameter ("m",
+        DylanParameter[] asSL = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanStringClass)),
                                   new DylanParameter ("n",DylanClass.DylanListClass)};
         DylanParameter[] asSS = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanSymbolClass)),
                                   new DylanParameter ("n",DylanClass.DylanStringClass)};
-        DylanParameter[] asKS = {new DylanParameter ("m",
+        DylanParameter[] asSK = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanSymbolClass)),
                                   new DylanParameter ("n",DylanClass.DylanKeywordClass)};
-        DylanParameter[] asLV = {new DylanParameter ("m",
+        DylanParameter[] asVL = {new DylanParameter ("m",
                                   new DylanSingleton (DylanClass.DylanVectorClass)),
                                   new DylanParameter ("n",DylanClass.DylanListClass)};
 
         // The As selector codes are used only by these conversion primitives. The order of the
         // array does not have to follow the code order.
-        DylanMethod[] asM  = {new Primitive ("as",asFF,null,Primitives.kAsFI),
-                              new Primitive ("as",asRF,null,Primitives.kAsCI),
-                              new Primitive ("as",asRI,null,Primitives.kAsIC),
-                              new Primitive ("as",asLS,null,Primitives.kAsSL),
+        DylanMethod[] asM  = {new Primitive ("as",asFI,null,Primitives.kAsFI),
+                              new Primitive ("as",asCI,null,Primitives.kAsCI),
+                              new Primitive ("as",asIC,null,Primitives.kAsIC),
+                              new Primitive ("as",asSL,null,Primitives.kAsSL),
                               new Primitive ("as",asSS,null,Primitives.kAsSS),
-                              new Primitive ("as",asKS,null,Primitives.kAsSK),
-                              new Primitive ("as",asLV,null,Primitives.kAsVL)};
+                              new Primitive ("as",asSK,null,Primitives.kAsSK),
+                              new Primitive ("as",asVL,null,Primitives.kAsVL)};
         // The generic function's own parameters are loose (any class, any object). Only the
         // methods constrain the argument types.
         mGlobalEnvironment.Bind ("as",new DylanGenericFunction ("as",parameters,null,asM));
