@@ -39,10 +39,9 @@ public class Interpreter{
         mGlobalEnvironment = new DylanFrame ("Global");
         mMainStack = new DylanStack (mGlobalEnvironment,"Main");
         mOut       = out;
-        Frame graphics = new Frame ("NOODLLE Graphics Console");
-        graphics.setResizable (true);
-        graphics.setTitle ("NOODLLE Graphics Console");
-        mGraphics = graphics;
+        mGraphics  = new Frame ("NOODLLE Graphics Console");
+        mGraphics.setResizable (true);
+        mGraphics.setTitle ("NOODLLE Graphics Console");
 
 
         InitializeSpecialForms ();
@@ -86,7 +85,7 @@ public class Interpreter{
             } catch (DylanException e){
                 // Builds an inspector on the error object before the error is returned as the
                 // result.
-                FrameInspector inspector = new FrameInspector (e.mError);
+                new FrameInspector (e.mError);
                 return e.mError;
             } catch (StackOverflowError e){
                 return new DylanSimpleError (mMainStack,"Java runtime stack overflow.");
@@ -317,7 +316,6 @@ public class Interpreter{
         // move-to and line share the same x/y parameter array.
         mGlobalEnvironment.Bind ("move-to",new Primitive ("move-to",parameters,null,Primitives.kMoveTo));
 
-        DylanParameter dx = new DylanParameter ("dx",DylanClass.DylanIntegerClass);
         // Bound under the name "line", while the primitive's own name is "line-to".
         mGlobalEnvironment.Bind ("line",new Primitive ("line-to",parameters,null,Primitives.kLine));
 

@@ -149,7 +149,6 @@ class Primitives
 							DylanStack		stk ) throws DylanException
 	{
 		Parser			p;
-		DylanObject		ret = null;
 	
 		Interpreter.mUserReadPending = true;
 		

@@ -766,10 +766,8 @@ SpecialForms
     if (arguments.Length() != 3)
       throw new DylanException(ss, "If : Requires condition, consequent, and alternate.");
     
-    DylanList tempArgs = arguments;
-    
-    DylanObject cond = ((DylanPair) tempArgs).mHead;
-    DylanPair conse = (DylanPair) ((DylanPair) tempArgs).mTail;
+    DylanObject cond = ((DylanPair) arguments).mHead;
+    DylanPair conse = (DylanPair) ((DylanPair) arguments).mTail;
     DylanPair alter = (DylanPair) conse.mTail;
     
     DylanObject b = cond.Evaluate(env, ss, false);
