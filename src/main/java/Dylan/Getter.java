@@ -3,14 +3,13 @@ package Dylan;
 class Getter extends DylanMethod {
     Getter (String name, DylanClass restriction)
     {
-        // super runs before this getter's own parameter exists, so it sees whatever Required holds
-        // at that point.
+        // super runs before this getter's own parameter exists, so it gets the unrestricted
+        // Required.
         super(name, Required, null);
         mSlotName = name;
-        Required = new DylanParameter[1];
+        mRequired = new DylanParameter[1];
         // Restricts the single argument to the given class.
-        Required[0] = new DylanParameter("instance", restriction);
-        mRequired = Required;
+        mRequired[0] = new DylanParameter("instance", restriction);
         // Must run after mRequired is replaced so dispatch uses the restricted parameter.
         ComputeSpecificity();
     }

@@ -11,10 +11,9 @@ class Setter extends DylanMethod{
     Setter (String slotName,DylanClass slotClass){
         super (slotName + "-setter",Required,null);
         mSlotName = slotName;
-        Required  = new DylanParameter[2];
-        Required [0] = new DylanParameter ("instance",slotClass);
-        Required [1] = new DylanParameter ("new-value");
-        mRequired = Required;
+        mRequired = new DylanParameter[2];
+        mRequired [0] = new DylanParameter ("instance",slotClass);
+        mRequired [1] = new DylanParameter ("new-value");
         this.ComputeSpecificity ();
     }
 
