@@ -355,7 +355,7 @@ class Primitives
 
 	static DylanObject BinaryEqualOO(DylanObject		args	[] ,
 									 DylanList		code       ,
-									 DylanFrame		dec        ,
+									 DylanFrame		env        ,
 									 DylanStack		stk)
 	{
 		// Value equality through equals. IdQ below uses reference identity (==).
@@ -364,7 +364,7 @@ class Primitives
 
 	static DylanObject BinaryGreaterThanOO(DylanObject		args	[] ,
 									 		DylanList		code       ,
-									 		DylanFrame		dec        ,
+									 		DylanFrame		env        ,
 									 		DylanStack		stk)
 	{
 		return new DylanBoolean(args[0].greaterthan(args[1]));
@@ -519,7 +519,7 @@ class Primitives
 			if (((DylanInteger)args[0]).mValue == 0)
 				throw new DylanException(stk,"Unary/ : Attempt to divide by zero.");
 			else
-				return new DylanFloat(1.0/(double)((DylanInteger)args[0]).mValue);
+				return new DylanFloat(1.0/((DylanInteger)args[0]).mValue);
 		}				
 		else if (args[0] instanceof DylanFloat)
 		{
@@ -614,7 +614,7 @@ class Primitives
 									DylanFrame		env        ,
 									DylanStack		stk)
 	{
-		return new DylanSingleton((DylanObject)args[0]);
+		return new DylanSingleton(args[0]);
 	}
 	
 	static DylanObject ShowGraphics(	DylanObject		args	[] ,
@@ -924,7 +924,7 @@ class Primitives
 		String mystr;
 		DylanObject thing;
 		
-		thing = (DylanObject)args[0];
+		thing = args[0];
 		
 		// Strings are printed without quotes; anything else is printed through toString.
 		if (thing instanceof DylanString)
@@ -949,7 +949,7 @@ class Primitives
 							  DylanStack		stk)
 	{
 		// Gives 0 up to n-1, so 6 gives 0..5, and 0 gives 0.
-		return new DylanInteger((int)(Math.random() * ((double)((DylanInteger)args[0]).mValue)));
+		return new DylanInteger((int)(Math.random() * ((DylanInteger)args[0]).mValue));
 	}
 
 	static DylanObject Sin(DylanObject		args	[] ,
