@@ -21,19 +21,19 @@ class DylanMethod extends DylanFunction implements Cloneable{
      * rejected unless there is a rest parameter; they are passed on as the remaining list.
      */
     DylanObject Apply(DylanList args, DylanFrame dynamic, DylanStack stack, boolean tail) throws DylanException{
-        DylanObject[] result;
+        DylanObject[] requiredValues;
         DylanList evaluated_args = args.EvalEach(dynamic,stack);
         int argcnt = evaluated_args.Length();
         if(argcnt<mRequired.length)
             throw new DylanException(stack,
                                      new StringBuffer("Apply : Too few arguments in function ").
                                      append(this).toString());
-        result = new DylanObject[mRequired.length];
+        requiredValues = new DylanObject[mRequired.length];
         for(int i=0; i<mRequired.length; i++){
             // The cast is valid because argcnt was checked to be at least the required count.
-            result[i] = ((DylanPair)evaluated_args).mHead;
-            if(!mRequired[i].mType.TypeCheck(result[i]))
-                throw new DylanException(stack,result[i],mRequired[i].mType);
+            requiredValues[i] = ((DylanPair)evaluated_args).mHead;
+            if(!mRequired[i].mType.TypeCheck(requiredValues[i]))
+                throw new DylanException(stack,requiredValues[i],mRequired[i].mType);
             evaluated_args = (DylanList)((DylanPair)evaluated_args).mTail;
         }
 
@@ -55,11 +55,11 @@ class DylanMethod extends DylanFunction implements Cloneable{
         if(Interpreter.mUseCont && tail){ 
             DylanFrame.mDepth--;
             throw Interpreter.mCont.set(this,
-                                        result,
+                                        requiredValues,
                                         evaluated_args);
         }
         
-        DylanObject retval = ApplyEvaluated(result,evaluated_args,dynamic,stack);
+        DylanObject retval = ApplyEvaluated(requiredValues,evaluated_args,dynamic,stack);
         DylanFrame.mDepth--;
         return retval;
     }//Apply
