@@ -7,19 +7,19 @@ class ParenTextArea extends TextArea {
     boolean mEvalSelection = true;
 
     public int newlineAndIndent() {
-	int i, lineIndex, c, endleft;
+	int i, paren, c, endleft;
 	String left;
 	char cbuf[];
 
 	left = getText();
 
-	lineIndex = getParen(); 
-	if (lineIndex < 0) return lineIndex;
+	paren = getParen(); 
+	if (paren < 0) return paren;
 
-	i = lineIndex;
+	i = paren;
 	while (i >= 0 && left.charAt(i) != '\n') i--;
 
-	endleft = lineIndex - i + 4;
+	endleft = paren - i + 4;
 
 	cbuf = new char[endleft];
 	cbuf[0] = '\n';
@@ -111,7 +111,7 @@ class ParenTextArea extends TextArea {
 		selectAll();
 	    }
 	    select(s, e);
-	} else if (key == 10 && newlineAndIndent() > 0) {
+	} else if (key == Event.ENTER && newlineAndIndent() > 0) {
 	    return true;
 	}
 	return super.keyDown(evt, key);
