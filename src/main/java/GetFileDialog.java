@@ -52,7 +52,7 @@ class GetFileDialog extends Frame {
      **************************************************************/
     public boolean action(Event e, Object arg) {
 	String file;
-	String data;
+	String dir;
 	if (e.target == mCancel) {
 	    mCancel = null;
 	    mOK = null;
@@ -67,11 +67,11 @@ class GetFileDialog extends Frame {
 	    file = mFileList.getSelectedItem();
 	  
 
-	    data = mDirList.getSelectedItem();
+	    dir = mDirList.getSelectedItem();
 	    DataInputStream r;
 	    r = openStream(Dylan_2.mUserName, 
 			   Dylan_2.mPassword, "/" + 
-			   data + "/" + file);
+			   dir + "/" + file);
 	    if (r == null) {
 		mOwner.TextOut("Get File : I/O error.\n");
 		return true;
@@ -92,11 +92,11 @@ class GetFileDialog extends Frame {
 
 	    // skip the response header lines and collect the file body
 	    for (int i = 4; i < v.size(); i++) {
-		buf = buf.append(((String)v.elementAt(i) + "\n"));
+		buf = buf.append(v.elementAt(i) + "\n");
 	    }
 
 	    new EditWindow(mOwner, buf.toString(), "/" +
-			   data + "/" + file);
+			   dir + "/" + file);
 
 	} else {
 	    return false;
@@ -210,7 +210,7 @@ class GetFileDialog extends Frame {
 	n = x;
 	while (n.length() > 0) {
 	    int ch;
-	    ch = (int)(n.charAt(0));
+	    ch = n.charAt(0);
 	    s.append(mapTable.charAt((ch << 16 & 0xFC0000) >>> 18));
 
 	    if (n.length() == 1) {
@@ -219,14 +219,14 @@ class GetFileDialog extends Frame {
 		n = n.substring(1);
 	    } else if (n.length() == 2) {
 		ch = ch << 16;
-		ch += (int)(n.charAt(1)) << 8;
+		ch += n.charAt(1) << 8;
 		s.append(mapTable.charAt((ch & 0x3F000) >>> 12));
 		s.append(mapTable.charAt((ch & 0xFC0) >>> 6));
 		s.append("=");
 		n = n.substring(2);
 	    } else {
 		ch = ch << 16;
-		ch += (int)(n.charAt(1)) << 8;
+		ch += n.charAt(1) << 8;
 		ch += n.charAt(2);
 			
 		s.append(mapTable.charAt((ch & 0x3F000) >>> 12));
