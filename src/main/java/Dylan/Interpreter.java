@@ -28,7 +28,7 @@ public class Interpreter{
 
 //    Interpreter elaborates the tables on construction
 
-    public Interpreter (TextArea out,String userInput){
+    public Interpreter (TextArea out,String initURL){
         // Reset before the classes are made, so the built-in classes are numbered the same each
         // time an Interpreter is built and user classes come after them.
         DylanClass.mClassOrder = 0;
@@ -49,7 +49,7 @@ public class Interpreter{
         InitializeClassValues  ();
         // The start-up file runs last, so it can use every special form, primitive and class name
         // bound above.
-        InitializeInitDotDyl   (userInput);
+        InitializeInitDotDyl   (initURL);
     }
 
     /**
@@ -388,9 +388,9 @@ public class Interpreter{
 
 //    Loads the start-up file from the given URL; a malformed URL is ignored.
 
-    static void InitializeInitDotDyl (String userInput){
+    static void InitializeInitDotDyl (String initURL){
         try{
-            Evaluate (new URL (userInput));
+            Evaluate (new URL (initURL));
         } catch (MalformedURLException e){
             // Any other exception from constructing the URL is not caught here.
             return;
