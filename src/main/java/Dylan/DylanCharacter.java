@@ -13,9 +13,7 @@ public class DylanCharacter extends DylanObject{
      * Prints the bare character, with no quotes or escapes.
      */
     public String toString(){
-        char[] temp = new char[1];
-        temp[0] = mValue;
-        return new String(temp);
+        return String.valueOf(mValue);
     }
 
 }//DylanCharacter

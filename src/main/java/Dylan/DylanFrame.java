@@ -35,7 +35,6 @@ public class DylanFrame{
     DylanObject Lookup(String varname, 
                        DylanFrame dynamic, 
                        DylanStack stack) throws DylanException{
-        DylanObject result;
         String var = varname.toLowerCase();
         // A plain frame searches only its own table; DylanLocalFrame overrides this to walk
         // outward.
@@ -44,8 +43,7 @@ public class DylanFrame{
                                              new StringBuffer("Unbound variable ").
                                              append(varname).toString());
         // Never null here, because the key exists and Hashtable cannot hold null values.
-        result = (DylanObject)t.get(var);
-        return result;
+        return (DylanObject)t.get(var);
     }//Lookup
 
     Hashtable FindTable(String var){

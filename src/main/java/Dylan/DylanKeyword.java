@@ -15,9 +15,7 @@ public class DylanKeyword extends DylanObject{
     }
 
     public String toString(){
-        StringBuffer retval = new StringBuffer().append(mValue);
-        retval.append(":");
-        return retval.toString();
+        return new StringBuffer().append(mValue).append(":").toString();
     }
 
     public boolean equals(Object x){
